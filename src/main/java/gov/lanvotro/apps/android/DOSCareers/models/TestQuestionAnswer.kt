@@ -1,0 +1,11 @@
+package gov.lanvotro.apps.android.DOSCareers.models
+
+import java.io.Serializable
+
+/**
+ * Serializable with only an Int and a String, so no custom serialization is needed.
+ */
+data class TestQuestionAnswer(val Order: Int,
+                              val Text: String) : Serializable {
+
+}

@@ -1,0 +1,11 @@
+package gov.lanvotro.apps.android.DOSCareers.models
+
+import java.io.Serializable
+
+/**
+ * Equality compares both Key and DisplayName, as with any data class.
+ */
+data class TestSet(val Key: String,
+                   val DisplayName: String) : Serializable {
+
+}

@@ -1,0 +1,9 @@
+package gov.lanvotro.apps.android.DOSCareers.models
+
+import java.io.Serializable
+
+/**
+ * Serializable, and equality compares both Name and Abbreviation.
+ */
+data class USState(val Name: String,
+                   val Abbreviation: String) : Serializable

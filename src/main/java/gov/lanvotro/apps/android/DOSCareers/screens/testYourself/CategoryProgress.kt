@@ -1,0 +1,9 @@
+package gov.lanvotro.apps.android.DOSCareers.screens.testYourself
+
+/**
+ * Correct comes before Answered here, unlike SetProgress. Mind the order in positional calls.
+ */
+data class CategoryProgress(
+    var Correct: Int,
+    var Answered: Int
+)

@@ -1,0 +1,11 @@
+package gov.lanvotro.apps.android.DOSCareers.screens.testYourself
+
+/**
+ * Answered comes before Correct here, unlike CategoryProgress. Positional construction must follow
+ * this order.
+ */
+data class SetProgress(
+    var Answered: Int,
+    var Correct: Int,
+    var Total: Int
+)
