@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "app_settings")
 data class AppSetting(
         @PrimaryKey
-        val Key: String,
+        val key: String,
 
-        var Value: String
+        var value: String
 )

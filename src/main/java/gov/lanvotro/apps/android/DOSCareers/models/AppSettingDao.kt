@@ -3,16 +3,16 @@ package gov.lanvotro.apps.android.DOSCareers.models
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
 interface AppSettingDao {
 
     /**
-     * Default conflict strategy aborts, so inserting an existing Key fails instead of replacing
-     * it.
+     * REPLACE overwrites the row with the same Key, so saving a setting again keeps the new value.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(appSetting: AppSetting): Long
 
     @Delete
@@ -22,10 +22,10 @@ interface AppSettingDao {
     fun getAll(): List<AppSetting>
 
     /**
-     * Returns only the CareerAlerts row, or an empty list if it was never stored.
+     * Returns the rows of the five push topics, or an empty list if none was ever stored.
      */
     @Query("SELECT * FROM app_settings WHERE" +
-            " `Key` IN ('CareerAlerts')")
+            " `Key` IN ('foreignServiceOfficer', 'foreignServiceSpecialist', 'professionalPrograms', 'studentInternships', 'otherOpportunities')")
     fun getRemotePushSettings(): List<AppSetting>
 
     @Query("SELECT * FROM app_settings WHERE `Key` = :key")

@@ -10,25 +10,25 @@ import java.io.Serializable
 @Entity(tableName = "career_quiz_progress")
 data class CareerQuizProgress(
         @PrimaryKey
-        var Id: Long = 0
+        var id: Long = 0
 ) : Serializable {
-    var CurrentQuestion: Int = 0
-    var EconomicScore: Int = 0
-    var ConsularScore: Int = 0
-    var ManagementScore: Int = 0
-    var PoliticalScore: Int = 0
-    var PublicDiplomacyScore: Int = 0
+    var currentQuestion: Int = 0
+    var economicScore: Int = 0
+    var consularScore: Int = 0
+    var managementScore: Int = 0
+    var politicalScore: Int = 0
+    var publicDiplomacyScore: Int = 0
 
     /**
      * Clears the question and all scores but keeps Id, so saving afterwards overwrites the same
      * row.
      */
     fun reset() {
-        this.CurrentQuestion = 0
-        this.EconomicScore = 0
-        this.ConsularScore = 0
-        this.ManagementScore = 0
-        this.PoliticalScore = 0
-        this.PublicDiplomacyScore = 0
+        this.currentQuestion = 0
+        this.economicScore = 0
+        this.consularScore = 0
+        this.managementScore = 0
+        this.politicalScore = 0
+        this.publicDiplomacyScore = 0
     }
 }

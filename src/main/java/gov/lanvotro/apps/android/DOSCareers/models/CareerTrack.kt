@@ -6,12 +6,12 @@ import java.io.Serializable
  * Serializable, so nested types such as the videos and area must be too.
  */
 data class CareerTrack(
-        val Title: String,
-        val Subtitle: String?,
-        val Caption: String?,
-        val Description: String?,
-        val InfoUrl: String?,
-        val IconResource: Int? = null,
-        val Videos: List<CareerTrackVideo>,
-        val Area: CareerTrackArea
+        val title: String,
+        val subtitle: String?,
+        val caption: String?,
+        val description: String?,
+        val infoUrl: String?,
+        val iconResource: Int? = null,
+        val videos: List<CareerTrackVideo>,
+        val area: CareerTrackArea
 ) : Serializable

@@ -6,6 +6,6 @@ import java.io.Serializable
  * Serializable because CareerTrack holds it.
  */
 data class CareerTrackArea(
-        val Key: String,
-        val Name: String
+        val key: String,
+        val name: String
 ) : Serializable

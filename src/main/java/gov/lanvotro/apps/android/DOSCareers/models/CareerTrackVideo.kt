@@ -6,7 +6,7 @@ import java.io.Serializable
  * Serializable because CareerTrack holds a list of these.
  */
 data class CareerTrackVideo(
-        val Id: String,
-        val Title: String?,
-        val ThumbnailUrl: String?
+        val id: String,
+        val title: String?,
+        val thumbnailUrl: String?
 ) : Serializable

@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class DiplomatRegion(
 
-        val RegionName: String,
-        val States: List<USState>
+        val regionName: String,
+        val states: List<USState>
 
 ) : Serializable

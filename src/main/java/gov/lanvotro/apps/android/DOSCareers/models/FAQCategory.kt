@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 data class FAQCategory(
 
-        val Id: String,
-        val Name: String
+        val id: String,
+        val name: String
 
 ) : Serializable

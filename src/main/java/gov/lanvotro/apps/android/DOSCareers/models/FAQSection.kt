@@ -9,10 +9,10 @@ import java.io.Serializable
  */
 data class FAQSection(
 
-        val SectionName: String,
-        val SectionId: String,
-        val Categories: List<FAQCategory>?,
-        val FileName: String? = null,
-        val ServiceCategory: ServiceCategory
+        val title: String,
+        val imageFileName: String,
+        val childSections: List<FAQCategory>?,
+        val fileName: String? = null,
+        val serviceCategory: ServiceCategory
 
 ) : Serializable

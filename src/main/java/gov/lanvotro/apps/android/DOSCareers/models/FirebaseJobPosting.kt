@@ -13,11 +13,11 @@ data class FirebaseJobPosting (
     val link : String = "",
     val pubDate : String = "",
     val title : String = "",
-    var Topic: PushNotificationTopic = PushNotificationTopic.ALL_TOPICS
+    var topic: PushNotificationTopic = PushNotificationTopic.ALL_TOPICS
 ) : Serializable {
 
     // A posting is usable only when title, date and description are all present
-    val IsValid : Boolean
+    val isValid : Boolean
         get() {
             // Whitespace-only values count as missing; guid and link are never checked.
             return !title.isBlank() && !pubDate.isBlank() && !description.isBlank()

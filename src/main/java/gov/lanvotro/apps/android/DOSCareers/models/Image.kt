@@ -1,14 +1,22 @@
 package gov.lanvotro.apps.android.DOSCareers.models
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "Images")
 data class Image (
-        val Url: String,
-        val Data: ByteArray,
-        val Type: ImageType
+        @ColumnInfo(name = "Metadata")
+        val url: String,
+        val data: ByteArray,
+        @ColumnInfo(name = "ImageType")
+        val type: ImageType
 ) {
     /**
      * Declared outside the constructor, so copy() resets Id to 0.
      */
-    var Id: Long = 0
+    @PrimaryKey(autoGenerate = true)
+    var id: Long = 0
 
     // Compares the byte content of Data and also takes Id into account
     override fun equals(other: Any?): Boolean {
@@ -17,21 +25,21 @@ data class Image (
 
         other as Image
 
-        if (Url != other.Url) return false
+        if (url != other.url) return false
         // Arrays compare by reference otherwise; this compares bytes.
-        if (!Data.contentEquals(other.Data)) return false
-        if (Type != other.Type) return false
-        return Id == other.Id
+        if (!data.contentEquals(other.data)) return false
+        if (type != other.type) return false
+        return id == other.id
     }
 
     /**
      * Mirrors equals so equal images hash alike.
      */
     override fun hashCode(): Int {
-        var result = Url.hashCode()
-        result = 31 * result + Data.contentHashCode()
-        result = 31 * result + Type.hashCode()
-        result = 31 * result + Id.hashCode()
+        var result = url.hashCode()
+        result = 31 * result + data.contentHashCode()
+        result = 31 * result + type.hashCode()
+        result = 31 * result + id.hashCode()
         return result
     }
 }

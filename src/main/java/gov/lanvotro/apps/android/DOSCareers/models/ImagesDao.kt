@@ -14,7 +14,7 @@ interface ImagesDao {
     @Query("SELECT * FROM Images WHERE ImageType = :imageTypeName and Metadata like :location ORDER BY ID ASC")
     fun getLocationImages(location: String, imageTypeName: String = ImageType.LOCATION.typeName): List<Image>
 
-    @Query("SELECT * FROM Images WHERE ID = :url")
+    @Query("SELECT * FROM Images WHERE Metadata = :url")
     fun getImage(url: String): Image
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -4,30 +4,30 @@ import gov.lanvotro.apps.android.DOSCareers.tools.TestCategory
 import java.io.Serializable
 
 data class InMemoryTestQuestion(
-  val Id: String,
+  val id: String,
 
-  val Order: String,
+  val order: String,
 
-  val Question: String,
+  val question: String,
 
-  val CorrectAnswer: Int,
+  val correctAnswer: Int,
 
-  val Answers: List<TestQuestionAnswer>,
+  val answers: List<TestQuestionAnswer>,
 
-  val Category: TestCategory,
+  val category: TestCategory,
 
-  val Set: String,
+  val set: String,
 
-  var SelectedAnswer: Int?
+  var selectedAnswer: Int?
 ) : Serializable {
   /**
    * Hash ignores Id, Order and SelectedAnswer, so copies of one question share it.
    */
-  val Hash = (Question + Category.keyName + Set).hashCode()
+  val hash = (question + category.keyName + set).hashCode()
 
   /**
    * CorrectAnswer is 1-based: with 4 answers only 1..4 passes.
    */
-  val IsValid: Boolean
-    get() = Answers.isNotEmpty() && CorrectAnswer in 1..Answers.size && Question.isNotBlank()
+  val isValid: Boolean
+    get() = answers.isNotEmpty() && correctAnswer in 1..answers.size && question.isNotBlank()
 }

@@ -5,7 +5,7 @@ import java.io.Serializable
 
 @Keep
 data class Infographic (
-    val Text: String?,
-    val Title: String?,
-    val InfographicItems: List<InfographicListItem>
+    val text: String?,
+    val title: String?,
+    val infographicItems: List<InfographicListItem>
 ) : Serializable

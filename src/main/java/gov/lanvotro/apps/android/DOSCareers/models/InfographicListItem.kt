@@ -8,8 +8,8 @@ import java.io.Serializable
  */
 @Keep
 data class InfographicListItem (
-    val Title: String? = null,    // Optional value.
-    val Subtitle: String? = null, // Optional value.
-    val Text: String? = null,
-    val Number: Int? = null       // Optional value.
+    val title: String? = null,    // Optional value.
+    val subtitle: String? = null, // Optional value.
+    val text: String? = null,
+    val number: Int? = null       // Optional value.
 ) : Serializable

@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
 @Entity
 data class JobPosting(
     @PrimaryKey @NonNull
-    val Id: String,
-    var Read: Boolean = false,
-    var Deleted: Boolean = false
+    val id: String,
+    var read: Boolean = false,
+    var deleted: Boolean = false
 )

@@ -11,9 +11,10 @@ import androidx.room.Query
 interface JobPostingDao {
 
     /**
-     * Postings flagged Deleted are filtered out; LiveData re-emits when the table changes.
+     * Deleted postings are included, so callers can hide them; LiveData re-emits when the table
+     * changes.
      */
-    @Query("SELECT * FROM JobPosting WHERE NOT Deleted ORDER BY Id ASC")
+    @Query("SELECT * FROM JobPosting ORDER BY Id ASC")
     fun getAll(): LiveData<List<JobPosting>>
 
     /**

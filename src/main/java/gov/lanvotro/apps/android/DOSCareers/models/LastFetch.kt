@@ -11,6 +11,6 @@ import gov.lanvotro.apps.android.DOSCareers.tools.RemoteConfigJSONKey
 @Entity
 data class LastFetch(
     @PrimaryKey @NonNull
-    val RemoteConfigJSONKey: RemoteConfigJSONKey,
-    val Date: Long
+    val remoteConfigJSONKey: RemoteConfigJSONKey,
+    val date: Long
 )

@@ -4,7 +4,7 @@ package gov.lanvotro.apps.android.DOSCareers.models
  * Order is an Int here, unlike the String Order of test questions.
  */
 data class LocationSectionContent(
-    val Order: Int,
-    val Title: String,
-    val Content: List<TextContent>
+    val order: Int,
+    val title: String,
+    val content: List<TextContent>
 )

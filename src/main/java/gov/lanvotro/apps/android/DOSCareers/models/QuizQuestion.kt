@@ -12,6 +12,6 @@ data class QuizQuestion (
     /**
      * Default values fail this check, since track must be non-empty.
      */
-    val IsValid: Boolean
+    val isValid: Boolean
         get() = question.isNotBlank() && !track.isNullOrEmpty()
 }

@@ -5,14 +5,14 @@ import androidx.annotation.StringRes
 import java.io.Serializable
 
 /**
- * TextResourceId, ExternalLink and ImageResourceId are each optional and may be null.
+ * textResId, link and imageResId are each optional and may be null.
  */
 data class Resource(
-    val Id: String,
-    val Title: String,
+    val id: String,
+    val title: String,
     @StringRes
-    val TextResourceId: Int?,
-    val ExternalLink: String?,
+    val textResId: Int?,
+    val link: String?,
     @DrawableRes
-    val ImageResourceId: Int?
+    val imageResId: Int?
 ): Serializable

@@ -6,6 +6,6 @@ import gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.foreignServ
  * Nothing here requires Items to be non-empty or to match Type.
  */
 data class Scenario(
-    val Type: ScenarioType,
-    val Items: List<ScenarioItem>
+    val type: ScenarioType,
+    val items: List<ScenarioItem>
 )

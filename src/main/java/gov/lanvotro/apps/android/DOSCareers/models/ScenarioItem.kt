@@ -5,9 +5,9 @@ import java.io.Serializable
 /**
  * Serializable with only String fields, so it serializes without custom code.
  */
-data class ScenarioItem(val Node: String,
-                        val ButtonText: String,
-                        val Header: String,
-                        val MainText: String) : Serializable {
+data class ScenarioItem(val node: String,
+                        val buttonText: String,
+                        val header: String,
+                        val mainText: String) : Serializable {
 
 }

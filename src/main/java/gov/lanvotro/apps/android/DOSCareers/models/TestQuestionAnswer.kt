@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Serializable with only an Int and a String, so no custom serialization is needed.
  */
-data class TestQuestionAnswer(val Order: Int,
-                              val Text: String) : Serializable {
+data class TestQuestionAnswer(val order: Int,
+                              val text: String) : Serializable {
 
 }

@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Serializing this also serializes TestCategory and every TestSet, so both must stay Serializable.
  */
-data class TestSection(val TestCategory: TestCategory,
-                       val TestSets: List<TestSet>) : Serializable {
+data class TestSection(val testCategory: TestCategory,
+                       val testSets: List<TestSet>) : Serializable {
 
 }

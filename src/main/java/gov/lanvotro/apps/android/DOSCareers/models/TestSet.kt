@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Equality compares both Key and DisplayName, as with any data class.
  */
-data class TestSet(val Key: String,
-                   val DisplayName: String) : Serializable {
+data class TestSet(val key: String,
+                   val displayName: String) : Serializable {
 
 }

@@ -34,7 +34,7 @@ interface TestYourselfDao {
     @Query("select * from TestYourselfQuestion where Category=:category order by CAST(`Order` as UNSIGNED)")
     fun getResultsForCategory(category: String): LiveData<List<TestYourselfQuestion>>
 
-    @Query("select * from TestYourselfQuestion where Category=:category and Set=:set order by CAST(`Order` as UNSIGNED)")
+    @Query("select * from TestYourselfQuestion where Category=:category and `Set`=:set order by CAST(`Order` as UNSIGNED)")
     fun getResultsForSet(category: String, set: String): LiveData<List<TestYourselfQuestion>>
 
     @Query("delete from TestYourselfQuestion")
@@ -43,6 +43,6 @@ interface TestYourselfDao {
     /**
      * Removes only one set's answers. Other sets in the same category are kept.
      */
-    @Query("delete from TestYourselfQuestion where Category=:category and Set=:set")
+    @Query("delete from TestYourselfQuestion where Category=:category and `Set`=:set")
     fun deleteSetAnswers(category: String, set: String)
 }

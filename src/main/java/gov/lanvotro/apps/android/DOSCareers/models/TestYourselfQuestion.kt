@@ -6,16 +6,16 @@ import androidx.room.Entity
 /**
  * The key is composite, so the same Id may recur across categories and sets.
  */
-@Entity(primaryKeys = arrayOf("Id", "Category", "Set"))
+@Entity(primaryKeys = arrayOf("id", "category", "set"))
 data class TestYourselfQuestion(
-    val Id: String,
-    val Category: String,
-    val Set: String,
+    val id: String,
+    val category: String,
+    val set: String,
     @ColumnInfo(name = "Order")//not pk
-    val Order: Int,
-    val QuestionResponse: Int,//not pk
+    val order: Int,
+    val questionResponse: Int,//not pk
     @ColumnInfo(name = "Hash")
-    val Hash: Int//not pk
+    val hash: Int//not pk
 ) {
     companion object {
         /**

@@ -3,4 +3,4 @@ package gov.lanvotro.apps.android.DOSCareers.models
 /**
  * Unlike most models here, this is not Serializable.
  */
-data class TextContent(val Type: ContentType, val Order: Int, val Line: String)
+data class TextContent(val type: ContentType, val order: Int, val line: String)

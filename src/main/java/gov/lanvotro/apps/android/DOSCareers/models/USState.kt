@@ -5,5 +5,5 @@ import java.io.Serializable
 /**
  * Serializable, and equality compares both Name and Abbreviation.
  */
-data class USState(val Name: String,
-                   val Abbreviation: String) : Serializable
+data class USState(val name: String,
+                   val abbreviation: String) : Serializable

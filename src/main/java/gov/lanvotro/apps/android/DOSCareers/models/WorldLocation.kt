@@ -5,14 +5,14 @@ import gov.lanvotro.apps.android.DOSCareers.tools.toLowerCaseWithUnderscore
 import java.io.Serializable
 
 data class WorldLocation(
-    val Country: String,
-    val City: String? = null
+    val country: String,
+    val city: String? = null
 ) : Serializable {
     /**
      * A Country of "Côte d’Ivoire" gives "countryFlags/Cote_d_Ivoire.jpg".
      */
     val flagUrl: String
-        get() = "countryFlags/${Country.replace(" ", "_").replace("\u2019", "_").replace(
+        get() = "countryFlags/${country.replace(" ", "_").replace("\u2019", "_").replace(
             "\u00f4",
             "o"
         )}.jpg"
@@ -21,5 +21,5 @@ data class WorldLocation(
      * Built from Country alone, so City never affects this path.
      */
     val additionalImagesUrl: String
-        get() = "${Country.toCamelCase()}/${Country.toLowerCaseWithUnderscore()}"
+        get() = "${country.toCamelCase()}/${country.toLowerCaseWithUnderscore()}"
 }

@@ -1,12 +1,12 @@
 package gov.lanvotro.apps.android.DOSCareers.models
 
 data class WorldLocationDetail(
-        val Country: String,
-        val City: String,
-        val Title: String,
-        val Author: String,
-        val Date: String,
-        val Sections: List<LocationSectionContent>
+        val country: String,
+        val city: String,
+        val title: String,
+        val author: String,
+        val date: String,
+        val sections: List<LocationSectionContent>
 ) {
     /**
      * Treats an empty string or the literal text "[]" as having no content.

@@ -10,7 +10,7 @@ package gov.lanvotro.apps.android.DOSCareers.tools
  *          }
  *      }
  */
-class SingletonHolder<out T: Any, in A>(creator: (A) -> T) {
+open class SingletonHolder<out T: Any, in A>(creator: (A) -> T) {
 
     private var creator: ((A) -> T)? = creator
     @Volatile private var instance: T? = null

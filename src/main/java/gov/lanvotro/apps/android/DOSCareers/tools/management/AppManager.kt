@@ -185,7 +185,7 @@ class AppManager private constructor(context : Context) {
      */
     private fun subscribeToNotifications(){
         doAsync {
-            if (remotePushSettings.isEmpty()){
+            if (getRemotePushSettings().isEmpty()){
                 for(topic in PushNotificationTopic.values()){
                     if (topic != PushNotificationTopic.ALL_TOPICS){
                         // The settings are saved before the subscription result is known. A
@@ -413,6 +413,7 @@ class AppManager private constructor(context : Context) {
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -577,7 +578,7 @@ class AppManager private constructor(context : Context) {
     /**
      * The result is empty when there is no last known location.
      */
-    fun getCurrentAddress() : List<Address>{
+    fun getCurrentAddress() : List<Address>?{
         val location = m_LocationManager.getLastLocation()
         if (location != null) {
             return m_LocationManager.getAddressFromLocation(location)

@@ -167,10 +167,10 @@ class DataManager(context: Context) {
    */
   fun getLocationImagesFromDatabase(location: WorldLocation): List<Image> {
     var path = "countryAdditionalImages/" + location.additionalImagesUrl
-    return m_Database.imagesDao().getLocationImages(path)
+    return m_Database.imagesDao().getLocationImages("$path%")
   }
 
-  fun getCareerQuizProgress() : CareerQuizProgress {
+  fun getCareerQuizProgress() : CareerQuizProgress? {
     return m_Database.careerQuizProgressDao().getProgress()
   }
 
@@ -316,6 +316,8 @@ class DataManager(context: Context) {
       RequestSource.DIPLOMATS_AND_REGIONS -> {
         dataReference = m_RegionInfoReference
       }
+
+      else -> {}
 
     }
 

@@ -3,12 +3,12 @@ package gov.lanvotro.apps.android.DOSCareers.tools.management
 import java.io.Serializable
 
 data class RequestType(
-        val RequestSource: RequestSource,
-        val Id: String?) : Serializable {
+        val requestSource: RequestSource,
+        val id: String?) : Serializable {
     /**
      * Hashes the concatenated text, e.g. "CAREER_PATH7"; a null Id becomes "null".
      */
     fun id():Int{
-        return "$RequestSource$Id".hashCode()
+        return "$requestSource$id".hashCode()
     }
 }

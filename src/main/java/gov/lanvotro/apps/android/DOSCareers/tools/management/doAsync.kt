@@ -8,6 +8,11 @@ class doAsync(
 ) : AsyncTask<Void, Void, Void>() {
 
 	/**
+	 * The trailing-lambda form, doAsync { ... }: the block runs in the background, with no callback.
+	 */
+	constructor(handler: () -> Unit) : this(handler, null)
+
+	/**
 	 * Construction starts the task at once on the shared thread pool.
 	 */
 	init {

@@ -28,7 +28,7 @@ class ServiceCategoriesViewHolder(itemView: View) : RecyclerView.ViewHolder(item
      * @param listItem Service Category
      */
     fun initialize(listItem: ServiceCategory) {
-        // Shows the constant's name exactly as written in the enum.
-        title.text = listItem.name
+        // Shows the category's display name.
+        title.text = listItem.Name
     }
 }

@@ -2,7 +2,7 @@ package gov.lanvotro.apps.android.DOSCareers.views.fragments
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 
 /**
@@ -21,6 +21,6 @@ open class DOSCareersFragment : Fragment() {
 
         // Reports the runtime subclass name as the analytics screen. Nothing is reported when no
         // parent activity is found.
-        getParentActivity(this)?.let { AppManager.getInstance(it).setCurrentAnalyticsScreen(it, javaClass.simpleName) }
+        parentActivity?.let { AppManager.getInstance(it).setCurrentAnalyticsScreen(it, javaClass.simpleName) }
     }
 }

@@ -53,7 +53,7 @@ class DoubleImageFragment : Fragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-
+        mThumbnailView = view.findViewById(R.id.thumbnailView)
     }
 
     override fun onResume() {

@@ -103,9 +103,9 @@ class ArrowNavigationHandler(
             m_HideLeftArrow = true
 
             val fragment = adapter.getRegisteredFragment(position)
-            setScrollListener(fragment?.scrollView)
-            m_LeftArrow = fragment?.leftArrow
-            m_RightArrow = fragment?.rightArrow
+            setScrollListener(fragment?.getScrollView())
+            m_LeftArrow = fragment?.getLeftArrow()
+            m_RightArrow = fragment?.getRightArrow()
 
             // If either arrow is missing, the page gets no arrow handling, but its scroll listener
             // is still attached.
@@ -129,9 +129,9 @@ class ArrowNavigationHandler(
         }
 
         val fragment = adapter.getRegisteredFragment(position)
-        setScrollListener(fragment?.scrollView)
-        m_LeftArrow = fragment?.leftArrow
-        m_RightArrow = fragment?.rightArrow
+        setScrollListener(fragment?.getScrollView())
+        m_LeftArrow = fragment?.getLeftArrow()
+        m_RightArrow = fragment?.getRightArrow()
 
         if (m_LeftArrow != null && m_RightArrow != null) {
             setArrowListeners()
@@ -232,9 +232,9 @@ class ArrowNavigationHandler(
      * A page whose scrollView is not a NestedScrollView gets no scroll-driven show or hide.
      */
     interface ControlProvider {
-        val leftArrow : View?
-        val rightArrow : View?
-        val scrollView : View?
+        fun getLeftArrow() : View?
+        fun getRightArrow() : View?
+        fun getScrollView() : View?
     }
 
     interface INavigationAdapter{

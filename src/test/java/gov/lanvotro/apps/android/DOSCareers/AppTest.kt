@@ -1,0 +1,51 @@
+package gov.lanvotro.apps.android.DOSCareers
+
+import android.content.Context
+import gov.lanvotro.apps.android.DOSCareers.tools.SingletonHolder
+import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
+import org.junit.After
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Base of the Robolectric tests. Robolectric makes a new MainApplication for each test but keeps
+ * static state, so the AppManager singleton is dropped after each test and the next test's
+ * application builds its own (with its own Room database).
+ */
+abstract class AppTest {
+
+    val app: MainApplication
+        get() = RuntimeEnvironment.getApplication() as MainApplication
+
+    val appManager: AppManager
+        get() = AppManager.getInstance(app)
+
+    /** Runs the main looper and lets background tasks work until [done] holds or 5 s pass. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "condition not met in time" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Runs [block] on a background thread, as Room requires, and waits for its result. */
+    fun <T> inBackground(block: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(block) }.start()
+        waitFor { result != null }
+        return result!!.getOrThrow()
+    }
+
+    @After
+    fun resetAppManager() {
+        val holder: SingletonHolder<AppManager, Context> = AppManager.Companion
+        SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(holder, null)
+        val constructor = AppManager::class.java.getDeclaredConstructor(Context::class.java)
+        constructor.isAccessible = true
+        val creator: (Context) -> AppManager = { constructor.newInstance(it) }
+        SingletonHolder::class.java.getDeclaredField("creator").apply { isAccessible = true }.set(holder, creator)
+    }
+}
