@@ -39,6 +39,12 @@ abstract class AppTest {
         return result!!.getOrThrow()
     }
 
+    /** A later start of the app: a new AppManager over the same stored data, then MainApplication.onCreate. */
+    fun restart() {
+        resetAppManager()
+        app.onCreate()
+    }
+
     @After
     fun resetAppManager() {
         val holder: SingletonHolder<AppManager, Context> = AppManager.Companion
