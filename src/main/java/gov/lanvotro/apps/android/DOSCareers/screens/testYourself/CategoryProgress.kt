@@ -4,6 +4,6 @@ package gov.lanvotro.apps.android.DOSCareers.screens.testYourself
  * Correct comes before Answered here, unlike SetProgress. Mind the order in positional calls.
  */
 data class CategoryProgress(
-    var Correct: Int,
-    var Answered: Int
+    var correct: Int,
+    var answered: Int
 )

@@ -5,7 +5,7 @@ package gov.lanvotro.apps.android.DOSCareers.screens.testYourself
  * this order.
  */
 data class SetProgress(
-    var Answered: Int,
-    var Correct: Int,
-    var Total: Int
+    var answered: Int,
+    var correct: Int,
+    var total: Int
 )

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 
 import gov.lanvotro.apps.android.DOSCareers.R
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 
@@ -37,7 +37,7 @@ class TestYourselfSectionFragment: DOSCareersFragment() {
                         // Positions 0 and 1 mirror the adapter's Tests and Resources tabs, and the
                         // screen names match those titles. Analytics is skipped when no parent
                         // activity is found.
-                        this@TestYourselfSectionFragment.getParentActivity()?.let { activity ->
+                        this@TestYourselfSectionFragment.parentActivity?.let { activity ->
                             when (position) {
                                 0 -> AppManager.getInstance(view.context).setCurrentAnalyticsScreen(activity, "Tests")
                                 1 -> AppManager.getInstance(view.context).setCurrentAnalyticsScreen(activity, "Resources")

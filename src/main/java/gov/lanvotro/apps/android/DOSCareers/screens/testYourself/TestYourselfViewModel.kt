@@ -36,8 +36,9 @@ class TestYourselfViewModel (application: Application) : AndroidViewModel(applic
     init {
         AppManager.getInstance(m_AppContext).getData(RequestType(RequestSource.TEST_YOURSELF, null), object : DataManagerListener{
             override fun onGotData(dataSnapshot: DataSnapshot?) {
-                // go no further
+                // go no further; false tells the screens that the read failed
                 if (dataSnapshot?.value == null) {
+                    m_InitialLoadComplete.value = false
                     return
                 }
 
@@ -45,7 +46,7 @@ class TestYourselfViewModel (application: Application) : AndroidViewModel(applic
                 // anything that sees the load as complete also sees the full question list.
                 parseCategories(dataSnapshot)
                 // observe our test answer data for changes
-                m_Answers = AppManager.getInstance(m_AppContext).allTestResults
+                m_Answers = AppManager.getInstance(m_AppContext).getAllTestResults()
 
                 // post our initial load as complete
                 m_InitialLoadComplete.value = true
@@ -196,7 +197,7 @@ class TestYourselfViewModel (application: Application) : AndroidViewModel(applic
                         null
                     )
 
-                    if (currentQuestion.getIsValid()) {
+                    if (currentQuestion.isValid) {
                         allQuestions.add(currentQuestion)
                     }
                 }

@@ -55,19 +55,19 @@ class ResourceDetailFragment : DOSCareersFragment() {
             requireView().findViewById<TextView>(R.id.testYourselfResourceDetail_titleBar_text).text = resource.title
             requireView().findViewById<TextView>(R.id.testYourselfResourceDetail_resourceTitle_text).text = resource.title
 
-            val imageResourceId = resource.imageResourceId
+            val imageResourceId = resource.imageResId
             // The image and body text are set only when their resource ids are present; otherwise
             // the layout's own content stays.
             if (imageResourceId != null) {
                 requireView().findViewById<ImageView>(R.id.testYourselfResourceDetail_image).setImageResource(imageResourceId)
             }
 
-            val textResourceId = resource.textResourceId
+            val textResourceId = resource.textResId
             if (textResourceId != null) {
                 requireView().findViewById<TextView>(R.id.testYourselfResourceDetail_textView).text = getString(textResourceId)
             }
 
-            val externalLink = resource.externalLink
+            val externalLink = resource.link
             // With no external link the show-more button is hidden rather than left with no click
             // action.
             if (externalLink != null) {

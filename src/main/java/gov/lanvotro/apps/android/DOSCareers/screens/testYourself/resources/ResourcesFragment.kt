@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.Resource
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 
 /**
  * Lists all resources and opens the detail screen for the one tapped.
@@ -31,7 +31,7 @@ class ResourcesFragment : Fragment(), ResourcesAdapterListener {
     override fun onResourceSelected(resource: Resource) {
         // If no parent activity is found the tap does nothing; otherwise the detail fragment goes
         // to changeFragment.
-        getParentActivity(this)?.changeFragment(ResourceDetailFragment.newInstance(resource))
+        parentActivity?.changeFragment(ResourceDetailFragment.newInstance(resource))
     }
 
 }

@@ -19,7 +19,7 @@ class QuestionAnswersViewHolder(view: View, private val correctAnswer: Int): Rec
 
     fun initialize(answer: TestQuestionAnswer, selectedAnswer: Int?) {
         // The row text is the letter from toLetter for the position, then ") " and the answer.
-        m_TextView.text = "${toLetter(adapterPosition)}) ${answer.text}"
+        m_TextView.text = "${adapterPosition.toLetter()}) ${answer.text}"
 
         // After a choice, the correct row gets the right mark and a wrong pick the wrong mark;
         // other rows keep their image state.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.InMemoryTestQuestion
 import gov.lanvotro.apps.android.DOSCareers.models.TestYourselfQuestion
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AnalyticsManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.ErrorManager
@@ -125,7 +125,7 @@ class TestQuestionFragment: Fragment(),
 
             // Without a parent activity, the answer is kept on the question but is neither
             // reported nor saved.
-            getParentActivity()?.let { parent ->
+            parentActivity?.let { parent ->
                 val appMgr = AppManager.getInstance(parent)
                 appMgr.viewClicked(AnalyticsManager.Action.TEST_YOURSELF_ANSWER_SELECTED, "${testQuestion.category}-${testQuestion.set} = ${selectedAnswer}")
                 // The save runs off the main thread and reuses the captured activity.

@@ -22,7 +22,7 @@ import gov.lanvotro.apps.android.DOSCareers.models.TestYourselfQuestion
 import gov.lanvotro.apps.android.DOSCareers.screens.testYourself.CategoryProgress
 import gov.lanvotro.apps.android.DOSCareers.screens.testYourself.TestYourselfViewModel
 import gov.lanvotro.apps.android.DOSCareers.tools.TestCategory
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.gone
 import gov.lanvotro.apps.android.DOSCareers.tools.showFirebaseErrorMessage
 
@@ -46,11 +46,14 @@ class TestsCategoryListFragment : Fragment(), TestCategoriesAdapterListener {
 
     activity?.let { activity ->
       ViewModelProviders.of(activity).get<TestYourselfViewModel>(TestYourselfViewModel::class.java).run {
-        isInitialLoadComplete.observe(this@TestsCategoryListFragment, Observer<Boolean> { isInitialLoadComplete ->
+        getIsInitialLoadComplete().observe(this@TestsCategoryListFragment, Observer<Boolean> { isInitialLoadComplete ->
           if (isInitialLoadComplete == true) {
             // Progress is only observed after the shared view model reports that the initial load
-            // is complete. Any other value, including null, is ignored.
+            // is complete. False means the read failed.
             listenForChanges(this)
+          } else if (isInitialLoadComplete == false) {
+            requireView().findViewById<ProgressBar>(R.id.progressBar).gone()
+            showFirebaseErrorMessage()
           }
         })
       }
@@ -58,12 +61,12 @@ class TestsCategoryListFragment : Fragment(), TestCategoriesAdapterListener {
   }
 
   override fun onCategorySelected(category: TestCategory) {
-    getParentActivity(this)?.changeFragment(TestsSetListScreen.newInstance(category))
+    parentActivity?.changeFragment(TestsSetListScreen.newInstance(category))
   }
 
   internal fun listenForChanges(viewModel: TestYourselfViewModel) {
     // If progressForAllCategories is null, nothing is observed and the progress bar stays visible.
-    viewModel.progressForAllCategories?.observe(this, Observer { tally ->
+    viewModel.getProgressForAllCategories()?.observe(this, Observer { tally ->
       val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
       // The bar is hidden on the first emission, even when the tally is null.
       progressBar.gone()
@@ -132,7 +135,7 @@ class TestsCategoryListFragment : Fragment(), TestCategoriesAdapterListener {
 
     if (m_TestSections.isEmpty()) {
       // An empty list means no child key matched a known category.
-      showFirebaseErrorMessage(this)
+      showFirebaseErrorMessage()
     }
   }
 }

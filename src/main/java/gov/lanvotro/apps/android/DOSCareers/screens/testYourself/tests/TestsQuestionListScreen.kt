@@ -18,7 +18,7 @@ import gov.lanvotro.apps.android.DOSCareers.models.InMemoryTestQuestion
 import gov.lanvotro.apps.android.DOSCareers.models.TestSet
 import gov.lanvotro.apps.android.DOSCareers.screens.testYourself.TestYourselfViewModel
 import gov.lanvotro.apps.android.DOSCareers.tools.TestCategory
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.doAsync
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
@@ -122,10 +122,10 @@ class TestsQuestionListScreen : DOSCareersFragment(), TestQuestionsAdapterListen
       // Before the first emission there is no adapter, so an empty list is passed.
       val questions = m_Adapter?.questions ?: emptyList()
       // The next screen reuses this screen's title and gets its own copy of the question list.
-      getParentActivity(this)?.changeFragment(TestsQuestionScreen.newInstance(
-        title = requireView().findViewById<TextView>(R.id.testYourselfTestSet_title_text).text.toString(),
+      parentActivity?.changeFragment(TestsQuestionScreen.newInstance(
+        testSection = requireView().findViewById<TextView>(R.id.testYourselfTestSet_title_text).text.toString(),
         questions = ArrayList(questions),
-        startingIndex = index
+        index = index
       ))
     }
   }

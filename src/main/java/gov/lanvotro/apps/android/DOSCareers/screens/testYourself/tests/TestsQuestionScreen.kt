@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.InMemoryTestQuestion
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 
@@ -56,7 +56,7 @@ class TestsQuestionScreen : DOSCareersFragment() {
 
 			// position is zero-based, so the first page is reported as "Question 1".
 			override fun onPageSelected(position: Int) {
-				this@TestsQuestionScreen.getParentActivity()?.let { parentActivity ->
+				this@TestsQuestionScreen.parentActivity?.let { parentActivity ->
 					AppManager.getInstance(parentActivity).setCurrentAnalyticsScreen(parentActivity, "$m_TestSection - Question ${position + 1}")
 				}
 			}

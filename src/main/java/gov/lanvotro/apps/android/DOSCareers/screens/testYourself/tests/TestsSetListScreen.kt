@@ -15,7 +15,7 @@ import gov.lanvotro.apps.android.DOSCareers.models.TestSet
 import gov.lanvotro.apps.android.DOSCareers.screens.testYourself.SetProgress
 import gov.lanvotro.apps.android.DOSCareers.screens.testYourself.TestYourselfViewModel
 import gov.lanvotro.apps.android.DOSCareers.tools.TestCategory
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 import java.text.DecimalFormat
 
@@ -94,7 +94,7 @@ class TestsSetListScreen : DOSCareersFragment(), TestSetsAdapterListener
 	// Navigation happens only when a category was passed in.
 	override fun onSetSelected(testSet: TestSet) {
 		m_TestCategory?.let {
-			getParentActivity()?.changeFragment(TestsQuestionListScreen.newInstance(it, testSet))
+			parentActivity?.changeFragment(TestsQuestionListScreen.newInstance(it, testSet))
 		}
 	}
 
