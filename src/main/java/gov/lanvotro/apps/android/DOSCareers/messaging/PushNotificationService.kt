@@ -88,14 +88,14 @@ class PushNotificationService : FirebaseMessagingService() {
         // The topic id travels as the intent action, which also keeps intents for different topics
         // distinct.
         intent.action = topicId
-        val builder = NotificationCompat.Builder(context.applicationContext, context.applicationContext.applicationInfo.packageName)
+        val builder = NotificationCompat.Builder(context.applicationContext, context.getString(R.string.notification_channel_id))
             .setSmallIcon(R.drawable.ic_stat_name)
             .setContentTitle(NOTIFICATION_TITLE)
             .setContentText(message)
             .setStyle(NotificationCompat.BigTextStyle()
                     .bigText(message))
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-            .setContentIntent(PendingIntent.getActivity(context.applicationContext, 0, intent, PendingIntent.FLAG_ONE_SHOT))
+            .setContentIntent(PendingIntent.getActivity(context.applicationContext, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE))
             .setAutoCancel(true)
         val notificationManager = NotificationManagerCompat.from(context.applicationContext)
         notificationManager.notify(NOTIFICATION_ID, builder.build())

@@ -42,7 +42,7 @@ internal class JobPostingsAdapter (
         // Groups by topic in sorted order. Each section is the topic's display name followed by
         // its postings in input order. For example, topics with 2 and 1 postings give 5 rows:
         // header, item, item, header, item.
-        list.groupBy { it.Topic }.toSortedMap().forEach { (topic, postings) ->
+        list.groupBy { it.topic }.toSortedMap().forEach { (topic, postings) ->
             m_Items.add(topic.displayName)
             m_Items.addAll(postings)
         }

@@ -3,6 +3,6 @@ package gov.lanvotro.apps.android.DOSCareers.screens.notifications
 /**
  * Receives the posting of a tapped row. Header rows never report clicks.
  */
-internal interface JobPostingsAdapterListener {
+interface JobPostingsAdapterListener {
     fun onJobPostingClicked(jobPosting: DisplayableJobPosting)
 }

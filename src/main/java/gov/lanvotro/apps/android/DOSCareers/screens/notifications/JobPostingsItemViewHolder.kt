@@ -39,10 +39,10 @@ internal class JobPostingsItemViewHolder (
 
     //region Methods
     fun initialize(jobPosting: DisplayableJobPosting, selected: Boolean, isEditing: Boolean) {
-        m_Title.text = jobPosting.Title
-        m_Description.text = jobPosting.Description.trim()
+        m_Title.text = jobPosting.title
+        m_Description.text = jobPosting.description.trim()
 
-        if (jobPosting.Read) {
+        if (jobPosting.read) {
             // INVISIBLE keeps the marker's space, so row layout does not shift between read and
             // unread.
             m_Read.visibility = View.INVISIBLE

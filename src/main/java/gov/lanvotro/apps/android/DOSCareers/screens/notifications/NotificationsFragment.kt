@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import gov.lanvotro.apps.android.DOSCareers.R
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.gone
 import gov.lanvotro.apps.android.DOSCareers.tools.visible
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
@@ -37,7 +37,7 @@ class NotificationsFragment : DOSCareersFragment(), JobPostingsAdapterListener {
             // Activity-scoped, so other fragments of the same activity get this same ViewModel.
             m_ViewModel = ViewModelProviders.of(it).get(NotificationsViewModel::class.java)
             m_ViewModel?.let {
-                it.isInitialLoadComplete?.let {
+                it.getIsInitialLoadComplete()?.let {
                     it.observe(this, Observer {
                         // Null counts as not loaded, and the processed list is observed only once
                         // the initial load reports true.
@@ -89,7 +89,7 @@ class NotificationsFragment : DOSCareersFragment(), JobPostingsAdapterListener {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     m_ListAdapter?.let { adapter ->
-                        m_ViewModel?.let { it.markJobPostingsAsDeleted(adapter.selected) }
+                        m_ViewModel?.let { it.markJobPostingsAsDeleted(adapter.getSelected()) }
                         setEditingMode(false)
                     }
                 }
@@ -125,19 +125,19 @@ class NotificationsFragment : DOSCareersFragment(), JobPostingsAdapterListener {
     override fun onJobPostingClicked(jobPosting: DisplayableJobPosting) {
         // The posting is marked read before the detail screen opens.
         m_ViewModel?.let { it.markJobPostingAsRead(jobPosting) }
-        getParentActivity(this)?.let {
+        parentActivity?.let {
             it.changeFragment(NotificationsDetailScreen.newInstance(jobPosting.id))
         }
     }
 
     private fun listenForChanges(viewModel: NotificationsViewModel?) {
         viewModel?.let { it ->
-            it.processedJobPostings?.let {
+            it.getProcessedJobPostings()?.let {
                 it.observe(this, Observer {
                     // The progress bar is hidden on the first result, whether or not that result
                     // is empty.
                     requireView().findViewById<ProgressBar>(R.id.progressBar).run {
-                        gone(this)
+                        this.gone()
                     }
                     if (it != null && it.isNotEmpty()) {
                         // A new adapter is built for every emission, ordered newest pubDate first.
@@ -163,7 +163,7 @@ class NotificationsFragment : DOSCareersFragment(), JobPostingsAdapterListener {
 
     private fun showEmptyView() {
         requireView().findViewById<TextView>(R.id.emptyView).run {
-            visible(this)
+            this.visible()
         }
     }
 
@@ -176,34 +176,34 @@ class NotificationsFragment : DOSCareersFragment(), JobPostingsAdapterListener {
         this.m_IsEditing = setToEdit
         if (setToEdit) {
             requireView().findViewById<RelativeLayout>(R.id.notifications_selectAll_layout).run {
-                visible(this)
+                this.visible()
             }
             requireView().findViewById<ImageView>(R.id.notifications_trash_image).run {
-                visible(this)
+                this.visible()
             }
             requireView().findViewById<TextView>(R.id.notifications_cancel_text).run {
-                visible(this)
+                this.visible()
             }
             requireView().findViewById<TextView>(R.id.notifications_edit_text).run {
-                gone(this)
+                this.gone()
             }
         } else {
             requireView().findViewById<RelativeLayout>(R.id.notifications_selectAll_layout).run {
-                gone(this)
+                this.gone()
             }
             requireView().findViewById<ImageView>(R.id.notifications_trash_image).run {
-                gone(this)
+                this.gone()
             }
             requireView().findViewById<TextView>(R.id.notifications_cancel_text).run {
-                gone(this)
+                this.gone()
             }
             requireView().findViewById<TextView>(R.id.notifications_edit_text).run {
-                visible(this)
+                this.visible()
             }
         }
 
         m_ListAdapter?.let {
-            it.setIsEditing(m_IsEditing)
+            it.IsEditing = m_IsEditing
             it.notifyDataSetChanged()
         }
     }

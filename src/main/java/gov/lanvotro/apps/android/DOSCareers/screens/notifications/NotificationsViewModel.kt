@@ -82,7 +82,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
                     description = firebaseJobPosting.description
                         .removeHTMLTags()
                         .replace("&nbsp;", ""),
-                    dateString = firebaseJobPosting.pubDate,
+                    pubDate = firebaseJobPosting.pubDate,
                     title = firebaseJobPosting.title,
                     topic = firebaseJobPosting.topic,
                     read = matchingDbJobPosting?.read == true
@@ -115,7 +115,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Mark the given set of job postings as deleted
      */
-    fun markJobPostingsAsDeleted(list: MutableList<DisplayableJobPosting>) {
+    fun markJobPostingsAsDeleted(list: List<DisplayableJobPosting>) {
         doAsync {
             AppManager.getInstance(m_AppContext).markJobPostingsAsDeleted(
                 list.map {
@@ -160,7 +160,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
                     val postingObject = postSnapshot.getValue(FirebaseJobPosting::class.java)
                     // The topic comes from the parent key, not from the item data.
                     postingObject?.topic = topic
-                    if (postingObject?.getIsValid() == true) {
+                    if (postingObject?.isValid == true) {
                         jobPostings.add(postingObject)
                     }
                 } catch (e: Exception) {
