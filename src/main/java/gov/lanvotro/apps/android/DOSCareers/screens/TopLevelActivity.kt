@@ -37,14 +37,14 @@ open class TopLevelActivity : AppCompatActivity() {
 
         //Support a clean back stack
         if (clearBackStack) {
-            // Popping from entry 0 inclusively empties the whole back stack before the swap.
-            supportFragmentManager.popBackStackImmediate(0, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            // Popping with no name, inclusively, empties the whole back stack before the swap.
+            supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             // commitNow applies the replace synchronously, so the next pop runs after it has taken
             // effect.
             fragmentTransaction.commitNow()
             // Clears anything still on the stack, so Back from the new fragment leaves the
             // activity.
-            supportFragmentManager.popBackStackImmediate(0, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         } else {
             // Tagged with the fragment's class name; Back reverses this replace.
             fragmentTransaction.addToBackStack(fragment.javaClass.simpleName)

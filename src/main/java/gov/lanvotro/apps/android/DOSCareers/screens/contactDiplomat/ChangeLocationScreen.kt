@@ -12,11 +12,14 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 import gov.lanvotro.apps.android.DOSCareers.R
+import gov.lanvotro.apps.android.DOSCareers.models.AppSetting
 import gov.lanvotro.apps.android.DOSCareers.models.USState
+import gov.lanvotro.apps.android.DOSCareers.tools.SELECTED_DIPLOMAT
 import gov.lanvotro.apps.android.DOSCareers.tools.US_STATES
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AnalyticsManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
+import gov.lanvotro.apps.android.DOSCareers.tools.management.doAsync
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 
 /**
@@ -63,7 +66,7 @@ class ChangeLocationScreen: DOSCareersFragment(), ChooseUSStateDialogListener {
             AppManager.getInstance(it.context).viewClicked(AnalyticsManager.Action.VIEW_STATES_CLICKED)
 
             // present a choose us state dialog
-            ChooseUSStateDialog.newInstance(this).show(this.fragmentManager, "TAG")
+            ChooseUSStateDialog.newInstance(this).show(this.parentFragmentManager, "TAG")
         }
     }
 
@@ -75,13 +78,14 @@ class ChangeLocationScreen: DOSCareersFragment(), ChooseUSStateDialogListener {
         m_Model?.getRegionForState(state)?.let {regions ->
             when (regions.size) {
                 0 -> { } // Do nothing
-                1 -> getParentActivity(this)?.let {
+                1 -> parentActivity?.let {
                     val diplomatRegion = regions.first()
 
                     AppManager.getInstance(it).selectedDiplomat = diplomatRegion
-                    getParentActivity(this)?.changeFragment(DiplomatScreen.newInstance(diplomatRegion), true)
+                    doAsync { AppManager.getInstance(it).saveSetting(AppSetting(SELECTED_DIPLOMAT, diplomatRegion.regionName)) }
+                    parentActivity?.changeFragment(DiplomatScreen.newInstance(diplomatRegion), true)
                 }
-                else -> getParentActivity(this)?.changeFragment(ChooseRegionScreen.newInstance(state))
+                else -> parentActivity?.changeFragment(ChooseRegionScreen.newInstance(state))
             }
         }
     }
@@ -96,7 +100,7 @@ class ChangeLocationScreen: DOSCareersFragment(), ChooseUSStateDialogListener {
         val permissionsToRequest = arrayListOf<String>()
 
         m_RequiredPermissions.forEach { permission ->
-            getParentActivity(this)?.let {
+            parentActivity?.let {
                 if (ContextCompat.checkSelfPermission(it, permission) != PackageManager.PERMISSION_GRANTED)
                     permissionsToRequest.add(permission)
             }
@@ -112,7 +116,7 @@ class ChangeLocationScreen: DOSCareersFragment(), ChooseUSStateDialogListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             MY_PERMISSIONS_REQUEST_CODE -> {
-                getParentActivity(this)?.let {
+                parentActivity?.let {
                     // An empty result means the request was interrupted and is treated as a
                     // denial; any single denied permission also stops with the same toast.
                     if (grantResults.isNotEmpty()) {

@@ -9,11 +9,14 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import gov.lanvotro.apps.android.DOSCareers.R
+import gov.lanvotro.apps.android.DOSCareers.models.AppSetting
 import gov.lanvotro.apps.android.DOSCareers.models.DiplomatRegion
 import gov.lanvotro.apps.android.DOSCareers.models.USState
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.SELECTED_DIPLOMAT
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.ErrorManager
+import gov.lanvotro.apps.android.DOSCareers.tools.management.doAsync
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 import java.lang.reflect.Field
 
@@ -62,15 +65,15 @@ class ChooseRegionScreen : DOSCareersFragment(), RegionSelectAdapterListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        m_ResourceId = arguments?.getInt(RESOURCE_ID_KEY)
+        m_ResourceId = arguments?.getInt(RESOURCE_ID_KEY)?.takeIf { it != 0 }
 
         arguments?.getSerializable(STATE_KEY)?.let {
             m_State = it as USState
 
 
-            // Matches case-insensitively on a field name that contains the state name; with no
+            // Matches case-insensitively on the field named after the state (spaces as "_"); with no
             // match m_ResourceId keeps the value read from the arguments.
-            val field = m_Fields.firstOrNull { it.name.contains(m_State!!.name, true) } ?: return
+            val field = m_Fields.firstOrNull { it.name.equals("region_state_" + m_State!!.name.replace(' ', '_'), true) } ?: return@let
             try {
                 // R.layout fields are static, so the receiver given to getInt is ignored;
                 // reflection errors are reported rather than thrown.
@@ -111,10 +114,11 @@ class ChooseRegionScreen : DOSCareersFragment(), RegionSelectAdapterListener {
 
 
     override fun onRegionSelected(diplomatRegion: DiplomatRegion) {
-        getParentActivity(this)?.let {
+        parentActivity?.let {
             // Records the chosen region the same way stateSelected does for a single-region state,
             // then opens its diplomat screen.
             AppManager.getInstance(it).selectedDiplomat = diplomatRegion
+            doAsync { AppManager.getInstance(it).saveSetting(AppSetting(SELECTED_DIPLOMAT, diplomatRegion.regionName)) }
             it.changeFragment(DiplomatScreen.newInstance(diplomatRegion), true)
         }
     }

@@ -76,7 +76,7 @@ class ContactDiplomatViewModel(application: Application): AndroidViewModel(appli
     }
 
     fun getStateForLocation(): List<Address>? {
-        return AppManager.getInstance(m_AppContext).currentAddress
+        return AppManager.getInstance(m_AppContext).getCurrentAddress()
     }
 
 }

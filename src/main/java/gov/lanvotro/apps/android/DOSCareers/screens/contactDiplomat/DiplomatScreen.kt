@@ -18,7 +18,7 @@ import gov.lanvotro.apps.android.DOSCareers.models.DiplomatRegion
 import gov.lanvotro.apps.android.DOSCareers.models.ImageType
 import gov.lanvotro.apps.android.DOSCareers.screens.contactDiplomat.DiplomatInfoAdapter.DiplomatListItem
 import gov.lanvotro.apps.android.DOSCareers.tools.Utilities
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.openExternalLink
 import gov.lanvotro.apps.android.DOSCareers.tools.sendEmail
 import gov.lanvotro.apps.android.DOSCareers.tools.showFirebaseErrorMessage
@@ -102,7 +102,7 @@ class DiplomatScreen : DOSCareersFragment(), DataManagerListener {
             val email = this.m_Diplomat?.email
 
             if (email != null) {
-                sendEmail(this, arrayOf<String>(email), null)
+                sendEmail(arrayOf<String>(email), null)
             }
         }
 
@@ -110,12 +110,12 @@ class DiplomatScreen : DOSCareersFragment(), DataManagerListener {
             val facebook = this.m_Diplomat?.facebook
 
             if (facebook != null) {
-                openExternalLink(this, facebook)
+                openExternalLink(facebook)
             }
         }
 
         this.requireView().findViewById<TextView>(R.id.contactUs_changeLocation_text).setOnClickListener {
-            getParentActivity(this)?.changeFragment(ChangeLocationScreen())
+            parentActivity?.changeFragment(ChangeLocationScreen())
         }
     }
 
@@ -125,7 +125,7 @@ class DiplomatScreen : DOSCareersFragment(), DataManagerListener {
      */
     override fun onGotData(dataSnapshot: DataSnapshot?) {
         if (dataSnapshot == null) {
-            showFirebaseErrorMessage(this)
+            showFirebaseErrorMessage()
             return
         }
 
@@ -157,13 +157,13 @@ class DiplomatScreen : DOSCareersFragment(), DataManagerListener {
 
     private fun populateUI(diplomat: Diplomat?) {
         // Returns with no change when nothing was parsed or the fragment has no parent activity.
-        if (diplomat == null || getParentActivity(this) == null) {
+        if (diplomat == null || parentActivity == null) {
             // Not initialized yet
             return
         }
 
         this.requireView().findViewById<TextView>(R.id.contactUs_diplomatName_text).text = diplomat.title
-        this.requireView().findViewById<TextView>(R.id.contactUs_regionName_text).text = "${this.m_Region?.regionName}\n${diplomat.supportstates}" ?: "-"
+        this.requireView().findViewById<TextView>(R.id.contactUs_regionName_text).text = "${this.m_Region?.regionName}\n${diplomat.supportstates ?: "-"}"
 
         // Only non-null fields become rows, always in this order. For example, a diplomat with
         // just tours and language gives two rows, "Tours" then "Languages".
