@@ -105,6 +105,7 @@ class ContactDiplomatTest : AppTest() {
         a.diplomatShown()
         assertEquals("Ruben Okafor", a.text(R.id.contactUs_diplomatName_text))
         assertEquals(0, a.supportFragmentManager.backStackEntryCount)
+        waitFor { inBackground { appManager.getAppSetting("selectedDiplomat") }?.value == "Pacific West" }
 
         // Virginia is in two regions but has no state layout
         a.click(R.id.contactUs_changeLocation_text)
