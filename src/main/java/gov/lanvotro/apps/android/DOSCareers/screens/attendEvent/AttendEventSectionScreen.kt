@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.database.DataSnapshot
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.RecruitmentEvent
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.showFirebaseErrorMessage
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.DataManagerListener
@@ -38,7 +38,7 @@ class AttendEventSectionScreen : DOSCareersFragment() {
                     if (dataSnapshot == null) {
                         // A null snapshot means the download failed; m_Events is left unchanged
                         // and children are not notified.
-                        showFirebaseErrorMessage(this@AttendEventSectionScreen)
+                        this@AttendEventSectionScreen.showFirebaseErrorMessage()
                     } else {
 
                         //There was a successful download for the events reference
@@ -86,7 +86,7 @@ class AttendEventSectionScreen : DOSCareersFragment() {
 
             override fun onPageSelected(position: Int) {
                 //Track the selected screen in analytics
-                getParentActivity(this@AttendEventSectionScreen)?.let { activity ->
+                this@AttendEventSectionScreen.parentActivity?.let { activity ->
                     when (position) {
                         0 -> { AppManager.getInstance(view.context).setCurrentAnalyticsScreen(activity, "Event Map") }
                         1 -> { AppManager.getInstance(view.context).setCurrentAnalyticsScreen(activity, "Event List") }
@@ -104,7 +104,7 @@ class AttendEventSectionScreen : DOSCareersFragment() {
 
     }
 
-    override fun onAttachFragment(childFragment: Fragment?) {
+    override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
 
         if (childFragment is RecruitmentEventsListener) {

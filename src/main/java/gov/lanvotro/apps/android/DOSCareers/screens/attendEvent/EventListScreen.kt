@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.RecruitmentEvent
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AnalyticsManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 
@@ -41,7 +41,7 @@ class EventListScreen : Fragment(), EventsAdapterListener, RecruitmentEventsList
     override fun onEventSelected(event: RecruitmentEvent)
     {
         // Without a parent activity the selection is ignored, and no analytics event is sent.
-        getParentActivity()?.let {
+        parentActivity?.let {
             AppManager.getInstance(it).viewClicked(AnalyticsManager.Action.EVENT_SELECTED, event.event_name)
             it.changeFragment(EventDetailScreen.newInstance(event.ID))
         }
@@ -60,7 +60,7 @@ class EventListScreen : Fragment(), EventsAdapterListener, RecruitmentEventsList
     {
         // Each call replaces the adapter with a new one built over the whole list. With no events
         // yet, the adapter is left unset.
-        val recyclerView: RecyclerView? = requireView().findViewById(R.id.attendEvent_recyclerView)
+        val recyclerView: RecyclerView? = view?.findViewById(R.id.attendEvent_recyclerView)
         recyclerView?.let { list ->
             m_Events?.let {
                 list.adapter = EventsAdapter(it, this)

@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.RecruitmentEvent
 import gov.lanvotro.apps.android.DOSCareers.tools.Utilities
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AnalyticsManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.ErrorManager
@@ -97,7 +97,7 @@ class EventMapScreen : Fragment(), OnMapReadyCallback, RecruitmentEventsListener
 			val eventIndex = marker.tag as Int? ?: return@setOnInfoWindowClickListener
 			// The tag is a position in m_Events as it was when the markers were drawn.
 			val mEvent = m_Events?.get(eventIndex) ?: return@setOnInfoWindowClickListener
-			val parentActivity = getParentActivity() ?: return@setOnInfoWindowClickListener
+			val parentActivity = parentActivity ?: return@setOnInfoWindowClickListener
 			AppManager.getInstance(parentActivity).viewClicked(AnalyticsManager.Action.EVENT_SELECTED, mEvent.event_name)
 			parentActivity.changeFragment(EventDetailScreen.newInstance(mEvent.ID))
 		}
