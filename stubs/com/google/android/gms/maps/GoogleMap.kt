@@ -28,6 +28,9 @@ class GoogleMap internal constructor() {
         return marker
     }
 
+    /** Removes all markers. */
+    fun clear() = markerList.clear()
+
     fun moveCamera(update: CameraUpdate) {
         cameraPosition = update.applyTo(cameraPosition)
     }

@@ -233,9 +233,9 @@ class EventDetailScreen : DOSCareersFragment(), OnMapReadyCallback
         // An unknown abbreviation falls back to Eastern.
         val timezone = DOSCareersTimezone.values().find { it.abbreviation == timeMeridian } ?: DOSCareersTimezone.Eastern
         // Offset hours become raw-offset millis, e.g. -5 gives -18,000,000. The first zone ID with
-        // that raw offset is used, and UTC is used if none match.
+        // that raw offset and no daylight time is used, and UTC is used if none match.
         val zones = TimeZone.getAvailableIDs(timezone.offset * 60 * 60 * 1000)
-        val zone = zones.firstOrNull() ?: "UTC"
+        val zone = zones.firstOrNull { !TimeZone.getTimeZone(it).useDaylightTime() } ?: "UTC"
         calendar.timeZone = TimeZone.getTimeZone(zone)
         return calendar
     }

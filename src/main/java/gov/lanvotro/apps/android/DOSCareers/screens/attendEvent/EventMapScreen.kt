@@ -120,6 +120,8 @@ class EventMapScreen : Fragment(), OnMapReadyCallback, RecruitmentEventsListener
 		// Markers are drawn one second later. The fragment's view may be gone by then, so it is
 		// checked again inside.
 		view.postDelayed({
+			// Markers of an earlier drawing go first, so no event is drawn twice.
+			map.clear()
 			var markerAdded = false
 			val latLngBounds = LatLngBounds.Builder()
 			events.forEachIndexed { index, recruitmentEvent ->
@@ -128,10 +130,9 @@ class EventMapScreen : Fragment(), OnMapReadyCallback, RecruitmentEventsListener
 			}
 			if (markerAdded) {
 				val eventMapView = this@EventMapScreen.view ?: return@postDelayed
-				// Width is used for both width and height. Padding is 10% of the width, so a 1080
-				// px wide view gets 108 px.
+				// Padding is 10% of the width, so a 1080 px wide view gets 108 px.
 				val cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds.build(),
-						eventMapView.width, eventMapView.width, (eventMapView.width * 0.10).toInt())
+						eventMapView.width, eventMapView.height, (eventMapView.width * 0.10).toInt())
 				map.animateCamera(cameraUpdate)
 			}
 			m_EventsLoaded = true
