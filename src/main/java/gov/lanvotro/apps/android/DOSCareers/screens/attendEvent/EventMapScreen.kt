@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.RecruitmentEvent
 import gov.lanvotro.apps.android.DOSCareers.tools.Utilities
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AnalyticsManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.ErrorManager
@@ -97,7 +97,7 @@ class EventMapScreen : Fragment(), OnMapReadyCallback, RecruitmentEventsListener
 			val eventIndex = marker.tag as Int? ?: return@setOnInfoWindowClickListener
 			// The tag is a position in m_Events as it was when the markers were drawn.
 			val mEvent = m_Events?.get(eventIndex) ?: return@setOnInfoWindowClickListener
-			val parentActivity = getParentActivity() ?: return@setOnInfoWindowClickListener
+			val parentActivity = parentActivity ?: return@setOnInfoWindowClickListener
 			AppManager.getInstance(parentActivity).viewClicked(AnalyticsManager.Action.EVENT_SELECTED, mEvent.event_name)
 			parentActivity.changeFragment(EventDetailScreen.newInstance(mEvent.ID))
 		}
@@ -120,6 +120,8 @@ class EventMapScreen : Fragment(), OnMapReadyCallback, RecruitmentEventsListener
 		// Markers are drawn one second later. The fragment's view may be gone by then, so it is
 		// checked again inside.
 		view.postDelayed({
+			// Markers of an earlier drawing go first, so no event is drawn twice.
+			map.clear()
 			var markerAdded = false
 			val latLngBounds = LatLngBounds.Builder()
 			events.forEachIndexed { index, recruitmentEvent ->
@@ -128,10 +130,9 @@ class EventMapScreen : Fragment(), OnMapReadyCallback, RecruitmentEventsListener
 			}
 			if (markerAdded) {
 				val eventMapView = this@EventMapScreen.view ?: return@postDelayed
-				// Width is used for both width and height. Padding is 10% of the width, so a 1080
-				// px wide view gets 108 px.
+				// Padding is 10% of the width, so a 1080 px wide view gets 108 px.
 				val cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds.build(),
-						eventMapView.width, eventMapView.width, (eventMapView.width * 0.10).toInt())
+						eventMapView.width, eventMapView.height, (eventMapView.width * 0.10).toInt())
 				map.animateCamera(cameraUpdate)
 			}
 			m_EventsLoaded = true
