@@ -13,7 +13,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.AppSetting
 import gov.lanvotro.apps.android.DOSCareers.tools.PushNotificationTopic
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.sendEmail
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.doAsync
@@ -36,7 +36,7 @@ class SettingsFragment : DOSCareersFragment() {
                     val appManager = AppManager.getInstance(activity)
                     // This runs off the main thread. The result is shown through the callback,
                     // because the view may not exist yet.
-                    val settings = appManager.remotePushSettings
+                    val settings = appManager.getRemotePushSettings()
 
                     if (settings.isEmpty()) {
                         // Create a new list with all settings set to off by default.
@@ -72,27 +72,27 @@ class SettingsFragment : DOSCareersFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         requireView().findViewById<TextView>(R.id.eoe_textView).setOnClickListener {
-            (getParentActivity(this@SettingsFragment))?.let {
+            parentActivity?.let {
                 // Each detail screen gets an HTML file name and the tapped row's own label text.
                 it.changeFragment(SettingsDetail.newInstance("eoe.html", requireView().findViewById<TextView>(R.id.eoe_textView).text.toString()))
             }
         }
 
         requireView().findViewById<TextView>(R.id.about_textView).setOnClickListener {
-            (getParentActivity(this@SettingsFragment))?.let {
+            parentActivity?.let {
                 it.changeFragment(AboutAppView())
             }
         }
 
         requireView().findViewById<TextView>(R.id.feedback_textView).setOnClickListener {
             sendEmail(
-                this@SettingsFragment, arrayOf("mobile-feedback@app.example"),
+                arrayOf("mobile-feedback@app.example"),
                 "DOSCareers App Feedback (Android)"
             )
         }
 
         requireView().findViewById<TextView>(R.id.contactUs_textView).setOnClickListener {
-            (getParentActivity(this@SettingsFragment))?.let {
+            parentActivity?.let {
                 it.changeFragment(
                     SettingsDetail.newInstance(
                         "contactUs.html",
@@ -103,7 +103,7 @@ class SettingsFragment : DOSCareersFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.privacyPolicy_textView).setOnClickListener {
-            (getParentActivity(this@SettingsFragment))?.let {
+            parentActivity?.let {
                 it.changeFragment(
                     SettingsDetail.newInstance(
                         "privacyPolicy.html",
@@ -114,7 +114,7 @@ class SettingsFragment : DOSCareersFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.eula_textView).setOnClickListener {
-            (getParentActivity(this@SettingsFragment))?.let {
+            parentActivity?.let {
                 it.changeFragment(
                     SettingsDetail.newInstance(
                         "eula.html",
@@ -125,7 +125,7 @@ class SettingsFragment : DOSCareersFragment() {
         }
 
         // Show and persist the usage tracking preference.
-        requireView().findViewById<Switch>(R.id.tracking_switch).isChecked = AppManager.getInstance(view.context).getIsUsageTracking()
+        requireView().findViewById<Switch>(R.id.tracking_switch).isChecked = AppManager.getInstance(view.context).isUsageTracking
         // The listener is attached after the initial state is set, so showing the stored
         // preference does not write it back. The save and the app-state update run off the main
         // thread.
@@ -136,7 +136,7 @@ class SettingsFragment : DOSCareersFragment() {
                 AppManager.getInstance(view.context).saveSetting(newSetting)
 
                 // Update the app state
-                AppManager.getInstance(view.context).setIsUsageTracking(isChecked)
+                AppManager.getInstance(view.context).isUsageTracking = isChecked
             })
         }
 
@@ -165,8 +165,9 @@ class SettingsFragment : DOSCareersFragment() {
         // fso_layout is used as a check that the view exists. Before onCreateView, or after the
         // view is destroyed, nothing is touched.
         if (view?.findViewById<LinearLayout>(R.id.fso_layout) != null) {
-            // Switch states are applied before this call attaches its listeners, so restoring them
-            // does not send server updates.
+            // Listeners of an earlier call are dropped and the states applied before this call
+            // attaches its own, so restoring them does not send server updates.
+            listOf(R.id.fso_switch, R.id.fss_switch, R.id.pp_switch, R.id.si_switch, R.id.ao_switch).forEach { requireView().findViewById<Switch>(it).setOnCheckedChangeListener(null) }
             m_PushSettings.forEach { setting ->
                 when (setting.key) {
                     "otherOpportunities" -> requireView().findViewById<Switch>(R.id.ao_switch).isChecked = setting.value == "1"
