@@ -13,7 +13,7 @@ import gov.lanvotro.apps.android.DOSCareers.screens.learnAboutUs.locations.Locat
 import gov.lanvotro.apps.android.DOSCareers.screens.learnAboutUs.overview.OverviewScreen
 import gov.lanvotro.apps.android.DOSCareers.screens.learnAboutUs.qualities.QualitiesScreen
 import gov.lanvotro.apps.android.DOSCareers.tools.AboutUsItem
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 
 /**
@@ -40,11 +40,11 @@ class LearnAboutUsFragment : DOSCareersFragment(), AboutUsAdapterListener {
         // Each AboutUsItem constant maps to exactly one screen. A new constant needs a branch
         // here, or its row opens nothing.
         when (aboutUsItem) {
-            // If getParentActivity returns null, the tap has no effect.
-            AboutUsItem.OVERVIEW -> getParentActivity(this)?.changeFragment(OverviewScreen())
-            AboutUsItem.LOCATIONS -> getParentActivity(this)?.changeFragment(LocationsScreen())
-            AboutUsItem.QUALITIES -> getParentActivity(this)?.changeFragment(QualitiesScreen())
-            AboutUsItem.FAQ -> getParentActivity(this)?.changeFragment(FAQScreen())
+            // If parentActivity is null, the tap has no effect.
+            AboutUsItem.OVERVIEW -> parentActivity?.changeFragment(OverviewScreen())
+            AboutUsItem.LOCATIONS -> parentActivity?.changeFragment(LocationsScreen())
+            AboutUsItem.QUALITIES -> parentActivity?.changeFragment(QualitiesScreen())
+            AboutUsItem.FAQ -> parentActivity?.changeFragment(FAQScreen())
         }
     }
 }

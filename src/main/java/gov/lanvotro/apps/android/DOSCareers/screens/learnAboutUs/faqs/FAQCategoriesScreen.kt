@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.FAQCategory
 import gov.lanvotro.apps.android.DOSCareers.models.FAQSection
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 
 /**
@@ -35,13 +35,13 @@ class FAQCategoriesScreen : DOSCareersFragment(), FAQCategoriesAdapterListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<TextView>(R.id.toolbar_textView).text = m_FaqSection?.sectionName
+        requireView().findViewById<TextView>(R.id.toolbar_textView).text = m_FaqSection?.title
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.run {
             layoutManager = LinearLayoutManager(view.context)
             // A missing section falls back to an empty list, so the RecyclerView still gets an
             // adapter.
-            adapter = FAQCategoriesAdapter(m_FaqSection?.categories ?: emptyList(), this@FAQCategoriesScreen)
+            adapter = FAQCategoriesAdapter(m_FaqSection?.childSections ?: emptyList(), this@FAQCategoriesScreen)
         }
     }
 
@@ -50,7 +50,7 @@ class FAQCategoriesScreen : DOSCareersFragment(), FAQCategoriesAdapterListener {
         // nothing.
         val faqSection = m_FaqSection ?: return
 
-        getParentActivity(this)?.changeFragment(FAQQuestionsScreen.newInstance(faqSection, faqCategory))
+        parentActivity?.changeFragment(FAQQuestionsScreen.newInstance(faqSection, faqCategory))
     }
 
     companion object {

@@ -19,7 +19,7 @@ class FAQQuestionsAdapter(private val faqList: List<FAQQuestionItem>) : Recycler
     }
 
     /**
-     * Items bind in list order. The Order field plays no part in sorting here.
+     * Items bind in list order. The order field plays no part in sorting here.
      */
     override fun onBindViewHolder(holder: FAQQuestionsViewHolder, position: Int) {
         holder.initialize(faqList[position])

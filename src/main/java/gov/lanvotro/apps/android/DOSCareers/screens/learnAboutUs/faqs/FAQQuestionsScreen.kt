@@ -52,7 +52,7 @@ class FAQQuestionsScreen : DOSCareersFragment() {
             textView.text = "Click below for more Civil Service FAQs"
             button.text = "Additional FAQs"
             button.setOnClickListener {
-                openExternalLink(this@FAQQuestionsScreen, "https://careers.lanvotro.gov/faq/")
+                this@FAQQuestionsScreen.openExternalLink("https://careers.lanvotro.gov/faq/")
             }
         }
     }
@@ -60,7 +60,7 @@ class FAQQuestionsScreen : DOSCareersFragment() {
     private fun setToolbarTitle() {
         // The category name takes precedence over the section name. A category "Benefits" gives
         // "Benefits - FAQ", and having neither name gives plain "FAQ".
-        val faqTitle = m_FaqCategory?.name ?: m_FaqSection?.sectionName ?: ""
+        val faqTitle = m_FaqCategory?.name ?: m_FaqSection?.title ?: ""
         val toolbarTitle = if (faqTitle.isEmpty()) {
             "FAQ"
         } else {
@@ -76,7 +76,7 @@ class FAQQuestionsScreen : DOSCareersFragment() {
         // A missing asset or malformed JSON lands in the catch. The screen then shows whatever was
         // parsed before the failure, possibly nothing.
         try {
-            val sectionId = faqSection.sectionId
+            val sectionId = faqSection.imageFileName
             val categoryId = faqCategory?.id
             val filename = faqSection.fileName
             // A category's questions are stored in a file named after the category id

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.tools.FAQSections
 import gov.lanvotro.apps.android.DOSCareers.tools.ServiceCategory
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AnalyticsManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.tools.openExternalLink
@@ -35,7 +35,7 @@ class FAQScreen : DOSCareersFragment(), ServiceCategoriesListener {
             view ->
             AppManager.getInstance(view.context).viewClicked(AnalyticsManager.Action.FORUM_CLICKED)
 
-            openExternalLink(this@FAQScreen, "https://careers.lanvotro.gov/connect/forums")
+            this@FAQScreen.openExternalLink("https://careers.lanvotro.gov/connect/forums")
         }
     }
 
@@ -47,13 +47,13 @@ class FAQScreen : DOSCareersFragment(), ServiceCategoriesListener {
         } ?: return
         // Sections with at least one category open the category list first. A null or empty
         // category list goes straight to the questions.
-        val screen: Fragment = if (section.categories?.isNotEmpty() == true) {
+        val screen: Fragment = if (section.childSections?.isNotEmpty() == true) {
             FAQCategoriesScreen.newInstance(section)
         } else {
             FAQQuestionsScreen.newInstance(section)
         }
         // If there is no parent activity, no navigation happens.
-        getParentActivity()?.changeFragment(screen)
+        parentActivity?.changeFragment(screen)
     }
 
 }

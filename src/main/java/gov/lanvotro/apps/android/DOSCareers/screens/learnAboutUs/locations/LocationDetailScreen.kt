@@ -21,7 +21,7 @@ import gov.lanvotro.apps.android.DOSCareers.models.TextContent
 import gov.lanvotro.apps.android.DOSCareers.models.WorldLocation
 import gov.lanvotro.apps.android.DOSCareers.models.WorldLocationDetail
 import gov.lanvotro.apps.android.DOSCareers.tools.beginWithUpperCase
-import gov.lanvotro.apps.android.DOSCareers.tools.getDpToPx
+import gov.lanvotro.apps.android.DOSCareers.tools.dpToPx
 import gov.lanvotro.apps.android.DOSCareers.tools.gone
 import gov.lanvotro.apps.android.DOSCareers.tools.toList
 import gov.lanvotro.apps.android.DOSCareers.tools.toParagraph
@@ -53,8 +53,8 @@ class LocationDetailScreen : DOSCareersFragment() {
     }
 
     private val WORLD_LOCATIONS_FOLDER = "Places"
-    private val DIVIDER_HEIGHT = getDpToPx(1f)
-    private val DEFAULT_PADDING = getDpToPx(10f)
+    private val DIVIDER_HEIGHT = 1f.dpToPx
+    private val DEFAULT_PADDING = 10f.dpToPx
     /**
      * Nothing in this class sets this to true, so loadImages always takes the bundled-drawable
      * branch.
@@ -83,7 +83,7 @@ class LocationDetailScreen : DOSCareersFragment() {
                         // The asset name is "Places/places" plus the country passed through
                         // countryNameToFileName, plus ".json". A missing file or bad JSON is
                         // reported here and leaves m_LocationDetail null, so populateUI later adds
-                        // no text.
+                        // only the country name.
                         val inputStream = act.assets.open("$WORLD_LOCATIONS_FOLDER/places" + countryNameToFileName(location.country) + ".json")
                         val json = inputStream.bufferedReader(Charsets.UTF_8).readText()
                         parseJSON(JSONObject(json))
@@ -119,7 +119,7 @@ class LocationDetailScreen : DOSCareersFragment() {
                 object : WorldLocationImagesListener {
                     override fun onGotImages(images: List<String>) {
                         this@LocationDetailScreen.requireView().findViewById<ProgressBar>(R.id.progressBar)?.let { progressBar ->
-                            gone(progressBar)
+                            progressBar.gone()
                         }
 
                         this@LocationDetailScreen.requireView().findViewById<ViewPager>(R.id.viewPager_worldLocationDetail)?.let { viewPager ->
@@ -128,7 +128,7 @@ class LocationDetailScreen : DOSCareersFragment() {
                                     viewPager.adapter = ImagesAdapterForResources(childFragmentManager, placeholder)
 
                                     m_TabLayout?.let {
-                                        gone(it)
+                                        it.gone()
                                     }
                                 }
                             } else {
@@ -141,7 +141,7 @@ class LocationDetailScreen : DOSCareersFragment() {
                                 m_TabLayout?.setupWithViewPager(viewPager)
                             } else {
                                 m_TabLayout?.let {
-                                    gone(it)
+                                    it.gone()
                                 }
                             }
                         }
@@ -149,6 +149,7 @@ class LocationDetailScreen : DOSCareersFragment() {
                 }.let { AppManager.getInstance(context).getLocationImages(worldLocation, it) }
             } else {
                 val drawables = findDrawablesForLocation(worldLocation)
+                this@LocationDetailScreen.requireView().findViewById<ProgressBar>(R.id.progressBar).gone()
 
                 // With no matching drawables, one placeholder page is shown. The size check below
                 // then hides the indicator.
@@ -168,7 +169,7 @@ class LocationDetailScreen : DOSCareersFragment() {
                     m_TabLayout?.setupWithViewPager(this@LocationDetailScreen.requireView().findViewById(R.id.viewPager_worldLocationDetail))
                 } else {
                     m_TabLayout?.let {
-                        gone(it)
+                        it.gone()
                     }
                 }
             }
@@ -179,12 +180,12 @@ class LocationDetailScreen : DOSCareersFragment() {
         val locationsToInclude = arrayListOf<Int>()
         // Lowercasing and swapping spaces for underscores matches Android resource naming. For
         // example, "South Africa" becomes "south_africa", and every drawable whose name contains
-        // that text becomes a page.
+        // that text as whole underscore-separated words becomes a page ("niger" is not "nigeria").
         val country = worldLocation.country.toLowerCase().replace(" ", "_")
 
         // collect the ids of all drawables whose name contains the country
         R.drawable::class.java.declaredFields
-                .filter { it.name.contains(country) }.distinct().forEach {
+                .filter { "_${it.name}_".contains("_${country}_") }.distinct().forEach {
                     try {
                         // The drawable ids are static fields, so the object argument is not used
                         // for the read. A field that fails to read is reported and skipped, and
@@ -207,11 +208,10 @@ class LocationDetailScreen : DOSCareersFragment() {
     }
 
     private fun populateUI(view: View) {
+        this@LocationDetailScreen.requireView().findViewById<TextView>(R.id.text_worldLocationDetailCountry).text = m_WorldLocation?.country
         m_LocationDetail?.let {
             var content: String = ""
             val sections = it.sections
-
-            this@LocationDetailScreen.requireView().findViewById<TextView>(R.id.text_worldLocationDetailCountry).text = it.country
 
             // The bold header uses the header colour. Section headers below use the body colour.
             if (!it.isEmpty(it.title)) {
@@ -275,9 +275,9 @@ class LocationDetailScreen : DOSCareersFragment() {
             val order = sectionObject.optInt("order", 0)
             val locationSectionContent = arrayListOf<TextContent>()
 
-            toParagraph(sectionObject)?.let { paragraph -> locationSectionContent.addAll(paragraph) }
-            toList(sectionObject)?.let { list -> locationSectionContent.addAll(list) }
-            toQuote(sectionObject)?.let { quote -> locationSectionContent.addAll(quote) }
+            sectionObject.toParagraph()?.let { paragraph -> locationSectionContent.addAll(paragraph) }
+            sectionObject.toList()?.let { list -> locationSectionContent.addAll(list) }
+            sectionObject.toQuote()?.let { quote -> locationSectionContent.addAll(quote) }
 
             // The paragraphs, lists and quotes are gathered type by type and then merged by their
             // own order. Because the sort is stable, equal orders keep the paragraph, list, quote

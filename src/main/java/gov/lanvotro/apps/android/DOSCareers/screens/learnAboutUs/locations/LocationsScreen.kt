@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.tools.WORLD_LOCATIONS
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AnalyticsManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.views.SimpleRecyclerViewAdapterListener
@@ -33,7 +33,7 @@ class LocationsScreen : DOSCareersFragment(), SimpleRecyclerViewAdapterListener 
 
     override fun onItemSelected(position: Int) {
         // With no parent activity the tap is dropped, and nothing is logged or shown.
-        val parent = getParentActivity(this) ?: return
+        val parent = parentActivity ?: return
         val location = WORLD_LOCATIONS[position]
         // Logged before navigating, labelled with the country.
         AppManager.getInstance(parent).viewClicked(AnalyticsManager.Action.LOCATION_SELECTED, location.country)

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.tools.Overview
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 import gov.lanvotro.apps.android.DOSCareers.views.navigation.ArrowNavigationHandler
@@ -49,7 +49,7 @@ class OverviewScreen : DOSCareersFragment() {
 
                 override fun onPageSelected(position: Int) {
                     // With no parent activity the page change is not logged.
-                    val parent = getParentActivity(this@OverviewScreen) ?: return
+                    val parent = this@OverviewScreen.parentActivity ?: return
                     // Positions with no entry fall back to a one-based label, e.g. position 2
                     // gives "Overview #3".
                     val screenName = Overview.values().getOrNull(position)?.name ?: "Overview #${position + 1}"

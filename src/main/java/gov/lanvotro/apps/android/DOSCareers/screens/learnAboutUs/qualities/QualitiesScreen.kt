@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 
 import gov.lanvotro.apps.android.DOSCareers.R
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.views.ZoomableViewPager
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
@@ -51,7 +51,7 @@ class QualitiesScreen : DOSCareersFragment(){
             }
 
             override fun onPageSelected(position: Int) {
-                this@QualitiesScreen.getParentActivity()?.let {
+                this@QualitiesScreen.parentActivity?.let {
                     // The analytics screen name is the enum name of the page, e.g. "PRINCIPLES"
                     // for position 1. Nothing is logged when there is no parent activity.
                     AppManager.getInstance(requireView().findViewById<ZoomableViewPager>(R.id.viewPager_qualities).context).setCurrentAnalyticsScreen(it, adapter.infographicType(position).name)
