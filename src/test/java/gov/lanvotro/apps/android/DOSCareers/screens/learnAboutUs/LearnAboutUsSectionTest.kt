@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import gov.lanvotro.apps.android.DOSCareers.AppTest
 import gov.lanvotro.apps.android.DOSCareers.R
-import gov.lanvotro.apps.android.DOSCareers.models.Image
 import gov.lanvotro.apps.android.DOSCareers.models.ImageType
 import gov.lanvotro.apps.android.DOSCareers.models.WorldLocation
 import gov.lanvotro.apps.android.DOSCareers.screens.learnAboutUs.faqs.FAQCategoriesScreen
@@ -50,7 +49,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
-import java.io.ByteArrayOutputStream
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -139,19 +137,16 @@ class LearnAboutUsSectionTest : AppTest() {
 
     @Test
     fun locationsListShowsCachedFlagElsePlaceholder() {
-        // The content refresh at start empties the flag cache before it downloads the flags it has.
-        waitFor { ShadowLog.getLogsForTag("DD").any { it.msg == "Downloading url " + WORLD_LOCATIONS.last().flagUrl } }
-        val url = WORLD_LOCATIONS[0].flagUrl
-        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        appManager.saveImage(Image(url, bytes.toByteArray(), ImageType.FLAG))
-        waitFor { inBackground { var b: Bitmap? = null; appManager.getImage(url, ImageType.FLAG, object : ImageFetchListener { override fun onFetchedImage(bitmap: Bitmap?) { b = bitmap } }); b } != null }
+        // The content refresh at start downloads the flags that storage holds (Australia's among them).
+        val australia = WORLD_LOCATIONS.indexOfFirst { it.country == "Australia" }
+        waitFor { inBackground { var b: Bitmap? = null; appManager.getImage(WORLD_LOCATIONS[australia].flagUrl, ImageType.FLAG, object : ImageFetchListener { override fun onFetchedImage(bitmap: Bitmap?) { b = bitmap } }); b } != null }
         open(AboutUsItem.LOCATIONS)
         val list = find<RecyclerView>(R.id.recyclerView)
         assertEquals(48, list.adapter!!.itemCount)
-        val flags = listOf(0, 2).map { row(list, it) }
-        assertEquals(listOf("Afghanistan", "Kabul"), texts(flags[0].findViewById<TextView>(R.id.text_country).parent as ViewGroup))
+        val flags = listOf(australia, 0).map { row(list, it) }
+        assertEquals(listOf("Australia", "Melbourne"), texts(flags[0].findViewById<TextView>(R.id.text_country).parent as ViewGroup))
         waitFor { flags.all { it.findViewById<ImageView>(R.id.image_country).drawable != null } }
-        assertEquals(3, (flags[0].findViewById<ImageView>(R.id.image_country).drawable).intrinsicWidth)
+        assertEquals(64, (flags[0].findViewById<ImageView>(R.id.image_country).drawable).intrinsicWidth)
         assertEquals(R.drawable.flag_placeholder, flags[1].findViewById<ImageView>(R.id.image_country).resId())
     }
 
