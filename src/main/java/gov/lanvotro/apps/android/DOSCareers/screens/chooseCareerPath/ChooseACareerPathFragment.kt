@@ -12,7 +12,7 @@ import gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.civilServic
 import gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.foreignService.ForeignServiceCareerPathScreen
 import gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.internships.InternshipsCareerPathScreen
 import gov.lanvotro.apps.android.DOSCareers.tools.ServiceCategory
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.views.adapters.ServiceCategoriesAdapter
 import gov.lanvotro.apps.android.DOSCareers.views.adapters.ServiceCategoriesListener
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
@@ -40,6 +40,6 @@ class ChooseACareerPathFragment: DOSCareersFragment(), ServiceCategoriesListener
         }
 
         // When getParentActivity yields null, the tap is ignored and no screen opens.
-        getParentActivity()?.changeFragment(fragment)
+        parentActivity?.changeFragment(fragment)
     }
 }

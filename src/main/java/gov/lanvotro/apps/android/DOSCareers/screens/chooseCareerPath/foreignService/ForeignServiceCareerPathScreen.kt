@@ -17,7 +17,7 @@ import gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.foreignServ
 import gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.foreignService.pathDetail.CareerPathDetailPictureScreen
 import gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.foreignService.pathDetail.CareerPathDetailVideoScreen
 import gov.lanvotro.apps.android.DOSCareers.tools.CAREER_TRACK_AREAS
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.ErrorManager
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 
@@ -67,7 +67,8 @@ class ForeignServiceCareerPathScreen : DOSCareersFragment(), ChooseTrackAdapterL
             val subtitle = if (johObject.optString("subtitle") == "[]") "" else johObject.optString("subtitle")
             val caption = johObject.optString("caption")
             val description = johObject.optString("description")
-            val infoUrl = johObject.optString("infourl")
+            // A missing or empty "infourl" gives null, which hides Learn More.
+            val infoUrl = johObject.optString("infourl").takeIf { it.isNotEmpty() }
             val thumbUrl = johObject.optString("thumburl")
             // Keeps the file name up to its first dot, e.g. "icons/econ_track.png" becomes
             // "econ_track". A name like "a.b.png" becomes "a".
@@ -137,7 +138,7 @@ class ForeignServiceCareerPathScreen : DOSCareersFragment(), ChooseTrackAdapterL
         )
 
         requireView().findViewById<RelativeLayout>(R.id.chooseTrack_quiz_layout).setOnClickListener {
-            getParentActivity(this)?.let {
+            parentActivity?.let {
                 it.changeFragment(CareerQuizStartScreen())
             }
         }
@@ -151,11 +152,11 @@ class ForeignServiceCareerPathScreen : DOSCareersFragment(), ChooseTrackAdapterL
     override fun onTrackSelected(careerTrack: CareerTrack) {
         if (careerTrack.videos.isNotEmpty()) {
             //Video screen
-            getParentActivity(this)?.let {
+            parentActivity?.let {
                 it.changeFragment(CareerPathDetailVideoScreen.newInstance(careerTrack))
             }
         } else {
-            getParentActivity(this)?.let {
+            parentActivity?.let {
                 it.changeFragment(CareerPathDetailPictureScreen.newInstance(careerTrack))
             }
         }

@@ -75,7 +75,7 @@ class InternshipsCareerPathDetailScreen : DOSCareersFragment() {
                         .context)
                         .viewClicked(AnalyticsManager.Action.ADDITIONAL_LINK_CLICKED,
                         additionalLink.title)
-                    openExternalLink(this, it)
+                    openExternalLink(it)
                 } }
             }
         }

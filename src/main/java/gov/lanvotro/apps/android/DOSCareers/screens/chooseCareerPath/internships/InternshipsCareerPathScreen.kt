@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.internships.studentPrograms.StudentProgramsScreen
 import gov.lanvotro.apps.android.DOSCareers.tools.InternshipCategory
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 
 /**
@@ -44,7 +44,7 @@ class InternshipsCareerPathScreen : DOSCareersFragment(), InternshipCategoriesAd
             else -> InternshipsCareerPathDetailScreen.newInstance(internshipCategory)
         }
         // When no parent activity is found, the tap does nothing.
-        getParentActivity(this)?.changeFragment(fragment)
+        parentActivity?.changeFragment(fragment)
     }
 
 }

@@ -15,7 +15,7 @@ import com.google.firebase.database.DataSnapshot
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.QuizQuestion
 import gov.lanvotro.apps.android.DOSCareers.tools.CAREER_QUIZ_CHOICES
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AnalyticsManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.DataManagerListener
@@ -82,7 +82,7 @@ class CareerQuizQuestionScreen : CareerQuizChildFragment(), DataManagerListener,
                         listener?.tabulateAnswer(it, position)
                         listener?.onGoToNextQuestion()
 
-                        getParentActivity(this)?.let {
+                        parentActivity?.let {
                             // The analytics label is the choice text at the tapped position.
                             AppManager.getInstance(it).viewClicked(
                                     AnalyticsManager.Action.QUIZ_CHOICE_SELECTED,

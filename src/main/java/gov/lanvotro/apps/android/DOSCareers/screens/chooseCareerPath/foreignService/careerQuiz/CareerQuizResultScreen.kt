@@ -49,11 +49,11 @@ class CareerQuizResultScreen : CareerQuizChildFragment()
 
         // take the score from the quiz and put them in a list for sorting
         m_QuizProgress?.let {
-            trackResults.add(QuizResult(it.managementScore, MAX_SCORE, CAREER_QUIZ_TRACKS.MANAGEMENT.displayName))
-            trackResults.add(QuizResult(it.consularScore, MAX_SCORE, CAREER_QUIZ_TRACKS.CONSULAR.displayName))
-            trackResults.add(QuizResult(it.economicScore, MAX_SCORE, CAREER_QUIZ_TRACKS.ECONOMIC.displayName))
-            trackResults.add(QuizResult(it.politicalScore, MAX_SCORE, CAREER_QUIZ_TRACKS.POLITICAL.displayName))
-            trackResults.add(QuizResult(it.publicDiplomacyScore, MAX_SCORE, CAREER_QUIZ_TRACKS.PUBLIC_DIPLOMACY.displayName))
+            trackResults.add(QuizResult(it.managementScore.toDouble(), MAX_SCORE, CAREER_QUIZ_TRACKS.MANAGEMENT.displayName))
+            trackResults.add(QuizResult(it.consularScore.toDouble(), MAX_SCORE, CAREER_QUIZ_TRACKS.CONSULAR.displayName))
+            trackResults.add(QuizResult(it.economicScore.toDouble(), MAX_SCORE, CAREER_QUIZ_TRACKS.ECONOMIC.displayName))
+            trackResults.add(QuizResult(it.politicalScore.toDouble(), MAX_SCORE, CAREER_QUIZ_TRACKS.POLITICAL.displayName))
+            trackResults.add(QuizResult(it.publicDiplomacyScore.toDouble(), MAX_SCORE, CAREER_QUIZ_TRACKS.PUBLIC_DIPLOMACY.displayName))
 
             // The view exists at this point, so updateScore can call requireView().
             updateScore(it)

@@ -20,7 +20,7 @@ import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.CareerQuizProgress
 import gov.lanvotro.apps.android.DOSCareers.models.QuizQuestion
 import gov.lanvotro.apps.android.DOSCareers.tools.CAREER_QUIZ_TRACKS
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.gone
 import gov.lanvotro.apps.android.DOSCareers.tools.showFirebaseErrorMessage
 import gov.lanvotro.apps.android.DOSCareers.tools.visible
@@ -118,7 +118,7 @@ class CareerQuizStartScreen : DOSCareersFragment(), DataManagerListener, CareerQ
     override fun onGotData(dataSnapshot: DataSnapshot?) {
         // A null snapshot shows an error and leaves questions and progress untouched.
         if (dataSnapshot == null) {
-            showFirebaseErrorMessage(this)
+            showFirebaseErrorMessage()
             return
         }
         val questions = dataSnapshot.children.toList().mapNotNull { snapshot ->
@@ -141,10 +141,10 @@ class CareerQuizStartScreen : DOSCareersFragment(), DataManagerListener, CareerQ
         super.onAttachFragment(childFragment)
 
         if (childFragment is CareerQuizChildFragment) {
-            childFragment.setListener(this)
+            childFragment.listener = this
             // m_CurrentQuestion is 1-based and 0 means the start screen, so this gives null at the
             // start and on the results screen, where it runs past the last question.
-            childFragment.setQuestion(m_Questions.getOrNull(m_CurrentQuestion - 1))
+            childFragment.question = m_Questions.getOrNull(m_CurrentQuestion - 1)
         }
     }
 
@@ -206,24 +206,24 @@ class CareerQuizStartScreen : DOSCareersFragment(), DataManagerListener, CareerQ
     }
 
     private fun saveQuizProgress() {
-        getParentActivity(this)?.let { activity ->
+        parentActivity?.let { activity ->
             doAsync(
-                task = {
+                handler = {
                     AppManager.getInstance(activity).saveCareerQuizProgress(m_CareerQuizProgress)
                 },
-                onFinish = null
+                callback = null
             )
         }
     }
 
     private fun loadQuizProgress() {
-        getParentActivity(this)?.let { activity ->
+        parentActivity?.let { activity ->
             doAsync(
-                task = {
+                handler = {
                     m_CareerQuizProgress =
-                        AppManager.getInstance(activity).careerQuizProgress ?: m_CareerQuizProgress
+                        AppManager.getInstance(activity).getCareerQuizProgress() ?: m_CareerQuizProgress
                 },
-                onFinish = {
+                callback = {
                     populateUI()
                 }
             )
@@ -293,10 +293,10 @@ class CareerQuizStartScreen : DOSCareersFragment(), DataManagerListener, CareerQ
         requireView().findViewById<TextView>(R.id.progressTextView).text = "$m_CurrentQuestion/$m_QuestionCount"
 
         if (m_CurrentQuestion > 0) {
-            visible(requireView().findViewById(R.id.resetButton))
+            requireView().findViewById<Button>(R.id.resetButton).visible()
             requireView().findViewById<Button>(R.id.startButton).text = "Continue Quiz"
         } else {
-            gone(requireView().findViewById(R.id.resetButton))
+            requireView().findViewById<Button>(R.id.resetButton).gone()
             requireView().findViewById<Button>(R.id.startButton).text = "Start Quiz"
         }
     }

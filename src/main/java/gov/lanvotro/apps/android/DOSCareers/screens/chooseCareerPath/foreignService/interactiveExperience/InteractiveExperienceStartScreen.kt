@@ -19,7 +19,7 @@ import gov.lanvotro.apps.android.DOSCareers.models.CareerTrack
 import gov.lanvotro.apps.android.DOSCareers.models.Scenario
 import gov.lanvotro.apps.android.DOSCareers.models.ScenarioItem
 import gov.lanvotro.apps.android.DOSCareers.tools.gone
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AnalyticsManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.ErrorManager
@@ -140,6 +140,8 @@ class InteractiveExperienceStartScreen : DOSCareersFragment(), CareerTrackExperi
                                 // Each pushed question added one choice, so popping drops the last
                                 // one to keep the path matching the node on screen.
                                 m_SelectedChoices.removeAt(m_SelectedChoices.size - 1)
+                                // Stepping back from a leaf makes the choices move forward again.
+                                m_ReachedTheEnd = false
                                 childFragmentManager.popBackStackImmediate()
                             }
                             true
@@ -159,7 +161,7 @@ class InteractiveExperienceStartScreen : DOSCareersFragment(), CareerTrackExperi
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
         if (childFragment is InteractiveExperienceQuestionScreen) {
-            childFragment.setListener(this)
+            childFragment.listener = this
         }
     }
 
@@ -175,7 +177,7 @@ class InteractiveExperienceStartScreen : DOSCareersFragment(), CareerTrackExperi
                                 .start()
                     }
 
-            val content = mutableListOf<String>()
+            val content = arrayListOf<String>()
             m_SelectedChoices.add(selectedChoice)
 
             // Nodes are addressed by the path of chosen answers joined with dots, e.g. "1.2"
@@ -225,9 +227,8 @@ class InteractiveExperienceStartScreen : DOSCareersFragment(), CareerTrackExperi
 
         careerTrackObject?.let { careerTrackObject ->
             for (scenario in ScenarioType.values()) {
-                // The first scenario type with no array ends parsing here, so later types are
-                // skipped and the selection below never runs, leaving no questions to show.
-                val scenariosObject = careerTrackObject.optJSONArray(scenario.keyName) ?: return
+                // A scenario type with no array is skipped; the other types are still parsed.
+                val scenariosObject = careerTrackObject.optJSONArray(scenario.keyName) ?: continue
                 val items = mutableListOf<ScenarioItem>()
 
                 for (jsonObjectIndex in 0 until scenariosObject.length()) {
@@ -246,7 +247,7 @@ class InteractiveExperienceStartScreen : DOSCareersFragment(), CareerTrackExperi
     }
 
     private fun goToStart() {
-        val activity = getParentActivity(this)
+        val activity = parentActivity
         activity?.onBackPressed()
     }
 }

@@ -18,7 +18,7 @@ import gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.foreignServ
 import gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.foreignService.interactiveExperience.ScenarioType
 import gov.lanvotro.apps.android.DOSCareers.tools.addHTMLStartTags
 import gov.lanvotro.apps.android.DOSCareers.tools.gone
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AnalyticsManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.tools.openExternalLink
@@ -118,7 +118,7 @@ class CareerPathDetailPictureScreen : DOSCareersFragment() {
             requireView().findViewById<Button>(R.id.chooseTrackDetail_learnMore_button).setOnClickListener {
                 AppManager.getInstance(view.context).viewClicked(AnalyticsManager.Action.COMPLETE_DESCRIPTION,
                         m_SelectedTrack?.title)
-                openExternalLink(this@CareerPathDetailPictureScreen, infoUrl)
+                openExternalLink(infoUrl)
             }
         } else {
             requireView().findViewById<Button>(R.id.chooseTrackDetail_learnMore_button).gone()
@@ -134,12 +134,12 @@ class CareerPathDetailPictureScreen : DOSCareersFragment() {
         requireView().findViewById<Button>(R.id.chooseTrackDetail_earthquake_button).setOnClickListener {
             AppManager.getInstance(it.context).viewClicked(AnalyticsManager.Action.EARTHQUAKE_SCENARIO_STARTED, m_SelectedTrack?.title)
             val track = m_SelectedTrack
-            if (track != null) getParentActivity()?.changeFragment(InteractiveExperienceStartScreen.newInstance(track, ScenarioType.EARTHQUAKE))
+            if (track != null) parentActivity?.changeFragment(InteractiveExperienceStartScreen.newInstance(track, ScenarioType.EARTHQUAKE))
         }
         requireView().findViewById<Button>(R.id.chooseTrackDetail_tradeSummit_button).setOnClickListener {
             AppManager.getInstance(it.context).viewClicked(AnalyticsManager.Action.TRADE_SUMMIT_SCENARIO_STARTED, m_SelectedTrack?.title)
             val track = m_SelectedTrack
-            if (track != null) getParentActivity()?.changeFragment(InteractiveExperienceStartScreen.newInstance(track, ScenarioType.TRADE_SUMMIT))
+            if (track != null) parentActivity?.changeFragment(InteractiveExperienceStartScreen.newInstance(track, ScenarioType.TRADE_SUMMIT))
         }
     }
 

@@ -86,11 +86,11 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
         // The player handles its own touches, so touches on videoLayout are passed to it.
         // Horizontal flings move the pager by one page, kept within 0..size-1. With 3 videos at
         // position 2, a leftward fling does nothing.
-        if (m_ViewPagerAdapter.videos.isNotEmpty()) {
+        if (m_ViewPagerAdapter.getVideos().isNotEmpty()) {
             requireView().findViewById<TouchUpRedirectLayout>(R.id.videoLayout).setTargetViewId(R.id.youtube_fragment)
             requireView().findViewById<TouchUpRedirectLayout>(R.id.videoLayout).setScrollListener(object : TouchUpRedirectLayout.ScrollListener {
                 override fun onFlinged(distanceX: Float) {
-                    if (distanceX < 0 && m_CurrentPosition < m_ViewPagerAdapter.videos.size - 1) {
+                    if (distanceX < 0 && m_CurrentPosition < m_ViewPagerAdapter.getVideos().size - 1) {
                         requireView().findViewById<ViewPager>(R.id.chooseTrackDetail_viewPager).setCurrentItem(m_CurrentPosition + 1, true)
                     } else if (distanceX > 0 && m_CurrentPosition > 0) {
                         requireView().findViewById<ViewPager>(R.id.chooseTrackDetail_viewPager).setCurrentItem(m_CurrentPosition - 1, true)
@@ -104,7 +104,7 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
         } else {
             // With no videos the player is hidden and never initialized, so the empty list is
             // never indexed by position.
-            gone(requireView().findViewById<FrameLayout>(R.id.youtube_fragment))
+            requireView().findViewById<FrameLayout>(R.id.youtube_fragment).gone()
         }
 
         requireView().findViewById<TextView>(R.id.chooseTrackDetail_caption_text).text = m_SelectedTrack?.caption
@@ -121,15 +121,15 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
         m_SelectedTrack?.infoUrl?.let { infoUrl ->
             requireView().findViewById<Button>(R.id.chooseTrackDetail_learnMore_button).setOnClickListener {
                 AppManager.getInstance(view.context).viewClicked(AnalyticsManager.Action.COMPLETE_DESCRIPTION, m_SelectedTrack?.title)
-                openExternalLink(this@CareerPathDetailVideoScreen, infoUrl)
+                openExternalLink(infoUrl)
             }
         } ?: kotlin.run {
-            gone(requireView().findViewById<Button>(R.id.chooseTrackDetail_learnMore_button))
+            requireView().findViewById<Button>(R.id.chooseTrackDetail_learnMore_button).gone()
         }
 
         // Interactive scenarios are only offered for the FSO area
         if (m_SelectedTrack?.area?.key != "FSO") {
-            gone(requireView().findViewById<LinearLayout>(R.id.chooseTrackDetail_interactive_layout))
+            requireView().findViewById<LinearLayout>(R.id.chooseTrackDetail_interactive_layout).gone()
         }
 
         // The analytics event is logged even if there is no track; navigation needs one.
@@ -158,7 +158,7 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
                 // Nothing to toggle if the player frame is not in this view.
                 view.findViewById<FrameLayout>(R.id.youtube_fragment) ?: return
 
-                val currentFragment = m_ViewPagerAdapter.currentFragment
+                val currentFragment = m_ViewPagerAdapter.getCurrentFragment()
                 // The adapter's current page is expected to be a DoubleImageFragment; the cast
                 // throws for any other page.
                 val doubleImageFragment = (currentFragment as DoubleImageFragment)
@@ -211,7 +211,7 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
 
                             // A restored player keeps its video, so only a fresh player is cued.
                             if (!wasRestored) {
-                                Log.d(LOG_TAG, "Cueing video ${m_ViewPagerAdapter.videos[m_CurrentPosition]}")
+                                Log.d(LOG_TAG, "Cueing video ${m_ViewPagerAdapter.getVideos()[m_CurrentPosition]}")
                                 loadCurrentVideo()
                             }
                         }
@@ -259,8 +259,17 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
         m_YoutubePlayer?.release()
         m_YoutubePlayer = null
         requireView().findViewById<TextView>(R.id.noVideoTextView)?.let {
-            visible(it)
+            it.visible()
         }
+    }
+
+    /**
+     * Leaving the screen stops a pending watchdog, which would otherwise call back into a screen
+     * with no view.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        m_WatchDogTask?.cancel(true)
     }
 
     /**
@@ -280,12 +289,12 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
      */
     private fun loadCurrentVideo() {
         requireView().findViewById<TextView>(R.id.noVideoTextView)?.let {
-            gone(it)
+            it.gone()
         }
         // This cancels the previous watchdog so a stale one cannot release the player while it
         // cues the new video.
         m_WatchDogTask?.cancel(true)
-        m_YoutubePlayer?.cueVideo(m_ViewPagerAdapter.videos[m_CurrentPosition])
+        m_YoutubePlayer?.cueVideo(m_ViewPagerAdapter.getVideos()[m_CurrentPosition])
         m_WatchDogTask = WatchdogTask(this)
         m_WatchDogTask?.execute()
     }
