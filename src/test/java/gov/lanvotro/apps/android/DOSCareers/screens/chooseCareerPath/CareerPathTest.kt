@@ -305,6 +305,7 @@ class CareerPathTest : AppTest() {
     @Test
     fun failedQuestionReadShowsError() {
         open("Foreign Service")
+        waitFor { saved() != null }
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, "missing.json")
         try {
             click(R.id.chooseTrack_quiz_layout)
