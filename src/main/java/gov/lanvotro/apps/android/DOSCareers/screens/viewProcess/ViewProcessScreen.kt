@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.screens.viewProcess.foreignService.ForeignServiceCategoriesScreen
 import gov.lanvotro.apps.android.DOSCareers.tools.ServiceCategory
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.ViewProcessType
 import gov.lanvotro.apps.android.DOSCareers.views.adapters.ServiceCategoriesAdapter
 import gov.lanvotro.apps.android.DOSCareers.views.adapters.ServiceCategoriesListener
@@ -57,6 +57,6 @@ class ViewProcessScreen : DOSCareersFragment(), ServiceCategoriesListener
             ServiceCategory.INTERNSHIPS -> ViewProcessWithAnimationScreen.newInstance(ViewProcessType.Internships, category.Name)
         }
         // If getParentActivity returns null, the tap does nothing.
-        this.getParentActivity()?.changeFragment(fragment)
+        this.parentActivity?.changeFragment(fragment)
     }
 }

@@ -13,7 +13,7 @@ import gov.lanvotro.apps.android.DOSCareers.models.InfographicListItem
 import gov.lanvotro.apps.android.DOSCareers.screens.viewProcess.viewProcessDetail.ViewProcessDetailPagerView
 import gov.lanvotro.apps.android.DOSCareers.tools.ViewProcessAnimation
 import gov.lanvotro.apps.android.DOSCareers.tools.ViewProcessType
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.ErrorManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.doAsync
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
@@ -130,12 +130,12 @@ class ViewProcessWithAnimationScreen : DOSCareersFragment()
                 val index = tagText.last().toString().toIntOrNull() ?: 0
                 // Taps before the infographic is loaded, or after loading failed, are ignored.
                 this.m_Infographic?.let { infographic ->
-                    this.getParentActivity()?.changeFragment(
+                    this.parentActivity?.changeFragment(
                         ViewProcessDetailPagerView.newInstance(
                             infographic = infographic,
-                            startIndex = index,
+                            index = index,
                             title = m_Title ?: "",
-                            type = this.m_ProcessType
+                            viewProcessType = this.m_ProcessType
                         )
                     )
                 }
@@ -150,7 +150,7 @@ class ViewProcessWithAnimationScreen : DOSCareersFragment()
     private fun parseJSON(jsonObject: JSONObject)
     {
         doAsync(
-            action = {
+            handler = {
 
                 //  Parse infographic
                 val title = jsonObject.optString("title")

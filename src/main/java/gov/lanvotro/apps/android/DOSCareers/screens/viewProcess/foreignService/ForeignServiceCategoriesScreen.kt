@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.CareerTrackArea
 import gov.lanvotro.apps.android.DOSCareers.screens.viewProcess.ViewProcessWithAnimationScreen
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.ViewProcessType
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 
@@ -47,6 +47,6 @@ class ForeignServiceCategoriesScreen : DOSCareersFragment(), ForeignServiceCateg
         }
 
         // If no parent activity is found, the tap does nothing.
-        getParentActivity(this)?.changeFragment(fragment)
+        parentActivity?.changeFragment(fragment)
     }
 }

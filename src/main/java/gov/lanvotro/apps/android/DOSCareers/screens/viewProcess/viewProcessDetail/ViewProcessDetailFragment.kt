@@ -20,7 +20,7 @@ import gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.foreignServ
 import gov.lanvotro.apps.android.DOSCareers.tools.AdditionalLink
 import gov.lanvotro.apps.android.DOSCareers.tools.ViewProcessType
 import gov.lanvotro.apps.android.DOSCareers.tools.addToCalendar
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.gone
 import gov.lanvotro.apps.android.DOSCareers.tools.openExternalLink
 import gov.lanvotro.apps.android.DOSCareers.tools.visible
@@ -65,15 +65,15 @@ class ViewProcessDetailFragment : Fragment() {
                 // missing entry leaves that button doing nothing.
                 val buttonList = getInternshipLinks()
                 requireView().findViewById<Button>(R.id.topButton).setOnClickListener {
-                    buttonList.getOrNull(0)?.url?.let { url -> openExternalLink(this, url) }
+                    buttonList.getOrNull(0)?.url?.let { url -> openExternalLink(url) }
                 }
                 requireView().findViewById<Button>(R.id.bottomButton).setOnClickListener {
-                    buttonList.getOrNull(1)?.url?.let { url -> openExternalLink(this, url) }
+                    buttonList.getOrNull(1)?.url?.let { url -> openExternalLink(url) }
                 }
                 // Swaps the WebView layout for the scrollable two-paragraph layout.
-                visible(requireView().findViewById<ScrollView>(R.id.alternateLayout))
-                gone(requireView().findViewById<LinearLayout>(R.id.linearLayout2))
-                gone(requireView().findViewById<FrameLayout>(R.id.defaultLayout))
+                requireView().findViewById<ScrollView>(R.id.alternateLayout).visible()
+                requireView().findViewById<LinearLayout>(R.id.linearLayout2).gone()
+                requireView().findViewById<FrameLayout>(R.id.defaultLayout).gone()
             }
 
         }
@@ -159,23 +159,23 @@ class ViewProcessDetailFragment : Fragment() {
         links.forEachIndexed { index, link ->
             if (index in 0..buttons.lastIndex) {
                 val button = buttons[index]
-                visible(button)
+                button.visible()
                 button.text = link.title
                 button.setOnClickListener {
                     // A link with a URL always opens externally; only URL-less links fall through
                     // to the per-type actions below, and other URL-less links do nothing.
                     link.url?.let { url ->
-                        openExternalLink(this, url)
+                        openExternalLink(url)
                     } ?: run {
                         when (link) {
                             AdditionalLink.GO_TO_CAREER_TRACK -> {
-                                val activity = getParentActivity(this)
+                                val activity = parentActivity
                                 activity?.changeFragment(ForeignServiceCareerPathScreen())
                             }
                             AdditionalLink.ADD_TO_CALENDAR -> {
                                 // Only the link title is passed; the remaining event fields are
                                 // null.
-                                addToCalendar(this, link.title, null, null)
+                                addToCalendar(link.title, null, null)
                             }
                             else -> {}
                         }

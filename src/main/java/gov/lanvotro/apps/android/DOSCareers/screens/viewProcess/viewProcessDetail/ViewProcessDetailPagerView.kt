@@ -12,7 +12,7 @@ import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.Infographic
 import gov.lanvotro.apps.android.DOSCareers.models.InfographicListItem
 import gov.lanvotro.apps.android.DOSCareers.tools.ViewProcessType
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 
 /**
@@ -86,10 +86,8 @@ class ViewProcessDetailPagerView: Fragment() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }
 
             override fun onPageSelected(position: Int) {
-                getParentActivity(this@ViewProcessDetailPagerView)?.let {
-                    // With title "Apply" and m_Index 2 this reports "Apply #21": the literal 1
-                    // follows the index.
-                    AppManager.getInstance(view.context).setCurrentAnalyticsScreen(it, "${m_Infographic?.title} #${m_Index}1")
+                this@ViewProcessDetailPagerView.parentActivity?.let {
+                    AppManager.getInstance(view.context).setCurrentAnalyticsScreen(it, "${m_Infographic?.title} #${position + 1}")
                 }
             }
         })
