@@ -10,7 +10,7 @@ import android.widget.Switch
 import androidx.appcompat.widget.AppCompatCheckBox
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.screens.settings.SettingsDetail
-import gov.lanvotro.apps.android.DOSCareers.tools.getParentActivity
+import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 
 class DisclaimerView : DOSCareersFragment()
@@ -43,13 +43,13 @@ class DisclaimerView : DOSCareersFragment()
 
         view.findViewById<RelativeLayout>(R.id.layout_privacy_policy).setOnClickListener {
             // Taps are ignored when no parent activity is found.
-            getParentActivity(this)?.let {
+            parentActivity?.let {
                 val title = getString(R.string.pref_privacy_policy)
                 it.changeFragment(SettingsDetail.newInstance("privacyPolicy.html", title))
             }
         }
         view.findViewById<RelativeLayout>(R.id.layout_eula).setOnClickListener {
-            getParentActivity(this)?.let {
+            parentActivity?.let {
                 val title = getString(R.string.pref_privacy_eula)
                 it.changeFragment(SettingsDetail.newInstance("eula.html", title))
             }

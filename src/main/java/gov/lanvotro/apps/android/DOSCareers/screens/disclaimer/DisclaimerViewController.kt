@@ -68,7 +68,7 @@ class DisclaimerViewController(application:Application) : AndroidViewModel(appli
     {
         // The in-memory flag changes immediately, while the persisted copy is written in the
         // background.
-        AppManager.getInstance(m_AppContext).setIsUsageTracking(track)
+        AppManager.getInstance(m_AppContext).isUsageTracking = track
         doAsync({ AppManager.getInstance(m_AppContext).saveSetting(AppSetting("usageTracking", if (track) "1" else "0")) })
     }
 
