@@ -1,9 +1,11 @@
 package gov.lanvotro.apps.android.DOSCareers
 
 import android.content.Context
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import gov.lanvotro.apps.android.DOSCareers.tools.SingletonHolder
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import org.junit.After
+import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
@@ -13,6 +15,14 @@ import org.robolectric.shadows.ShadowLooper
  * application builds its own (with its own Room database).
  */
 abstract class AppTest {
+
+    companion object {
+        /** A class rule: while the class runs, remote config can't be fetched, so a start refreshes nothing. */
+        fun withoutRemoteConfig() = object : ExternalResource() {
+            override fun before() { System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, "missing/remote-config.json") }
+            override fun after() { System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY) }
+        }
+    }
 
     val app: MainApplication
         get() = RuntimeEnvironment.getApplication() as MainApplication

@@ -9,8 +9,7 @@ import gov.lanvotro.apps.android.DOSCareers.models.LastFetch
 import gov.lanvotro.apps.android.DOSCareers.models.TestYourselfQuestion
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,11 +20,8 @@ class AppManagerStorageTest : AppTest() {
 
     companion object {
         /** Without remote config the start refreshes nothing, so it doesn't reset what a test stores. */
-        @BeforeClass @JvmStatic
-        fun withoutRemoteConfig() { System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, "missing/remote-config.json") }
-
-        @AfterClass @JvmStatic
-        fun restoreRemoteConfig() { System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY) }
+        @ClassRule @JvmField
+        val noRemoteConfig = withoutRemoteConfig()
     }
 
     @Test

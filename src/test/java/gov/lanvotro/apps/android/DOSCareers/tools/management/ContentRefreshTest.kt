@@ -12,12 +12,11 @@ import gov.lanvotro.apps.android.DOSCareers.tools.REMOTE_CONFIG_DATE_FORMAT
 import gov.lanvotro.apps.android.DOSCareers.tools.RemoteConfigJSONKey
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,11 +31,8 @@ class ContentRefreshTest : AppTest() {
 
     companion object {
         /** The start itself refreshes nothing: each test applies its own remote config. */
-        @BeforeClass @JvmStatic
-        fun withoutRemoteConfig() { System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, "missing/remote-config.json") }
-
-        @AfterClass @JvmStatic
-        fun restoreRemoteConfig() { System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY) }
+        @ClassRule @JvmField
+        val noRemoteConfig = withoutRemoteConfig()
     }
 
     private val storage = Files.createTempDirectory("storage").toFile()
