@@ -1,13 +1,17 @@
 package gov.lanvotro.apps.android.DOSCareers
 
 import android.content.Context
+import android.os.AsyncTask
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import gov.lanvotro.apps.android.DOSCareers.tools.SingletonHolder
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import org.junit.After
+import org.junit.Before
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPausedAsyncTask
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Base of the Robolectric tests. Robolectric makes a new MainApplication for each test but keeps
@@ -39,6 +43,23 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "condition not met in time" }
             Thread.sleep(10)
         }
+    }
+
+    /** The app's background tasks (AsyncTask, doAsync) started during the test and not yet finished. */
+    private val running = AtomicInteger()
+
+    @Before
+    fun countBackgroundTasks() {
+        ShadowPausedAsyncTask.overrideExecutor { task ->
+            running.incrementAndGet()
+            AsyncTask.THREAD_POOL_EXECUTOR.execute { try { task.run() } finally { running.decrementAndGet() } }
+        }
+    }
+
+    /** Waits until the app's background tasks have finished, then runs what they handed to the main thread. */
+    fun waitForBackground() {
+        waitFor { running.get() == 0 }
+        ShadowLooper.idleMainLooper()
     }
 
     /** Runs [block] on a background thread, as Room requires, and waits for its result. */

@@ -89,6 +89,7 @@ class CareerPathTest : AppTest() {
     private operator fun Any.set(name: String, value: Any?) = field(name).set(this, value)
     private fun watchdog() = screen["m_WatchDogTask"] as WatchdogTask
     private fun visibility(id: Int, f: Fragment = screen) = f.v<View>(id).visibility
+    private fun arrowShown() = find { (it.id == R.id.leftArrow || it.id == R.id.rightArrow) && it.visibility == VISIBLE } != null
 
     @Test
     fun categoriesCivilServiceAndInternships() {
@@ -96,12 +97,14 @@ class CareerPathTest : AppTest() {
         assertEquals(listOf("Foreign Service", "Civil Service", "Internships"), rowTexts())
         tap("Civil Service")
         assertEquals(R.drawable.civil_service_categories_ig, resId(find { it is PhotoView }))
+        assertFalse(arrowShown())
         leave()
         tap("Internships")
         val student = "U.S. Department of State Student Internship Programs"
         assertEquals(listOf("Student Programs", "Pathways Internship Programs", student), rowTexts())
         tap("Student Programs")
         assertEquals(R.drawable.student_programs_ig, resId(find { it is PhotoView }))
+        assertFalse(arrowShown())
         leave()
         tap(student)
         assertEquals(student, text(R.id.titleTextView))
@@ -211,6 +214,7 @@ class CareerPathTest : AppTest() {
     @Test
     fun detailScreensOfferUsaJobs() {
         open("Foreign Service", "Economic")
+        assertFalse(arrowShown())
         val usaJobs = find { it is USAJobsLayout } as USAJobsLayout
         assertEquals("Ready to apply?", usaJobs.textView.text)
         usaJobs.button.performClick()
@@ -283,7 +287,8 @@ class CareerPathTest : AppTest() {
         click(R.id.startButton)
         assertEquals("Question 3 of 6", text(R.id.questionNumberTextView, page))
         back()
-        waitFor { text(R.id.progressTextView) == "2/6" }
+        waitForBackground()
+        assertEquals("2/6", text(R.id.progressTextView))
         click(R.id.resetButton)
         assertEquals("0/6", text(R.id.progressTextView))
         assertEquals("Start Quiz", text(R.id.startButton))

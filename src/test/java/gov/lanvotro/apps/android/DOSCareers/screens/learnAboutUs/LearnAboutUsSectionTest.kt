@@ -125,6 +125,9 @@ class LearnAboutUsSectionTest : AppTest() {
         assertEquals(3, find<TabLayout>(R.id.indicator_qualities).tabCount)
         (0..2).forEach { i ->
             pager.currentItem = i
+            // The handler shows a selected page's arrows, then fades them: checked before the looper runs the fade.
+            val arrows = listOf(R.id.leftArrow, R.id.rightArrow).map { page(pager, i).findViewById<View>(it) }
+            if (i > 0) assertEquals(listOf(true, i < 2), arrows.map { it.visibility == View.VISIBLE })
             settle()
             val type = (pager.adapter as QualitiesPagerAdapter).infographicType(i)
             val view = page(pager, i)
@@ -132,6 +135,7 @@ class LearnAboutUsSectionTest : AppTest() {
             assertEquals(type.image, view.findViewById<ImageView>(R.id.header_imageView).resId())
             val infographic = view.findViewById<ImageView>(R.id.infographic_imageView)
             assertEquals(type.infographic, infographic.drawable?.let { infographic.resId() })
+            if (i == 1) { arrows[1].performClick(); assertEquals(2, pager.currentItem) }
         }
     }
 
