@@ -126,11 +126,11 @@ class LearnAboutUsSectionTest : AppTest() {
         (0..2).forEach { i ->
             pager.currentItem = i
             // The handler shows a selected page's arrows, then fades them: checked before the looper runs the fade.
-            val arrows = listOf(R.id.leftArrow, R.id.rightArrow).map { page(pager, i).findViewById<View>(it) }
+            val view = page(pager, i)
+            val arrows = listOf(R.id.leftArrow, R.id.rightArrow).map { view.findViewById<View>(it) }
             if (i > 0) assertEquals(listOf(true, i < 2), arrows.map { it.visibility == View.VISIBLE })
             settle()
             val type = (pager.adapter as QualitiesPagerAdapter).infographicType(i)
-            val view = page(pager, i)
             assertEquals(activity.getString(type.text!!), view.findViewById<TextView>(R.id.header_textView).text.toString())
             assertEquals(type.image, view.findViewById<ImageView>(R.id.header_imageView).resId())
             val infographic = view.findViewById<ImageView>(R.id.infographic_imageView)
