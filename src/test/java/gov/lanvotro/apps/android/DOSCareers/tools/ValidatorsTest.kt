@@ -3,6 +3,7 @@ package gov.lanvotro.apps.android.DOSCareers.tools
 import gov.lanvotro.apps.android.DOSCareers.tools.validators.IMAGE_TYPE
 import gov.lanvotro.apps.android.DOSCareers.tools.validators.ImageValidator
 import gov.lanvotro.apps.android.DOSCareers.tools.validators.InputValidator
+import gov.lanvotro.apps.android.DOSCareers.tools.validators.InputValidator.InputValidationType
 import gov.lanvotro.apps.android.DOSCareers.tools.validators.JSONValidator
 import gov.lanvotro.apps.android.DOSCareers.tools.validators.PACKET_INSPECTION_LEVEL
 import org.json.JSONObject
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 /** The validation that AppManager applies to remote config values and downloaded images. */
@@ -39,6 +41,21 @@ class ValidatorsTest {
             assertFalse(rejected, result.first.successful)
             assertNull(result.second)
         }
+    }
+
+    @Test
+    fun formatChecksJudgeTheWholeValueAndLogNoRejectedValue() {
+        fun valid(type: InputValidationType, text: String) = InputValidator().validateText(type, text).successful
+
+        for (email in listOf("first.last@mail.example.com", "a@my-domain.org", "first_last@example.com", "first+news@example.com")) {
+            assertTrue(email, valid(InputValidationType.EMAIL, email))
+        }
+        assertFalse(valid(InputValidationType.EMAIL, "a@bcom"))
+        assertTrue(valid(InputValidationType.ALPHANUMERIC, "Room 101"))
+        assertFalse(valid(InputValidationType.ALPHANUMERIC, "Room\nfifty-one"))
+
+        assertFalse(valid(InputValidationType.SOCIAL_SECURITY_NUMBER, "123-45-678"))
+        assertTrue(ShadowLog.getLogs().none { it.msg.contains("123-45-678") })
     }
 
     @Test

@@ -84,8 +84,7 @@ class DataManager(context: Context) {
         try {
           val imageUrl = URL(url)
           val connection = imageUrl.openConnection() as HttpURLConnection
-          val inputStream = connection.getInputStream()
-          val imageBytes = inputStream.readBytes()
+          val imageBytes = try { connection.getInputStream().use { it.readBytes() } } finally { connection.disconnect() }
           // The first value of the pair is whether the bytes passed as a JPEG. The second is the
           // bitmap.
           val result = m_ImageValidator.validateBitmap(IMAGE_TYPE.JPEG, imageBytes)

@@ -46,7 +46,7 @@ class InputValidator {
             "|pa|pe|pet|pf|pg|ph|pin|ping|pink|pk|pl|play|plus|pm|pn|pohl|porn|post|pr|pro|prod|prof|ps|pt|pub|pw|py" +
             "|qa|qpon" +
             "|re|read|red|reit|ren|rent|rest|rich|rio|rip|ro|room|rs|rsvp|ru|ruhr|run|rw|rwe" +
-            "|sa|safe|sale|sap|sapo|sarl|saxo|sb|sbs|sc|sca|scb|scor|scot|sd|se|seat|seek|sew|sex|sfr|sg|sh|show|si|j|sk|ski|sky|sl|sm|sn|sncf|so|sr|srl|ss|st|stc|su|surf|sv|sx|sy|sz" +
+            "|sa|safe|sale|sap|sapo|sarl|saxo|sb|sbs|sc|sca|scb|scor|scot|sd|se|seat|seek|sew|sex|sfr|sg|sh|show|si|sj|sk|ski|sky|sl|sm|sn|sncf|so|sr|srl|ss|st|stc|su|surf|sv|sx|sy|sz" +
             "|tab|tax|taxi|tc|tci|td|team|tech|tel|tf|tg|th|thd|tips|tj|tk|tl|tm|tn|to|top|town|toys|tp|tr|trv|tt|tui|tv|tw|tz" +
             "|ua|ubs|ug|uk|um|uno|uol|us|uy|uz" +
             "|va|vana|vc|ve|vet|vg|vi|vin|vip|viva|vn|vote|voto|vu" +
@@ -63,11 +63,11 @@ class InputValidator {
      * Matching runs with IGNORE_CASE, so [A-Z] in the email patterns also accepts lowercase
      * letters.
      */
-    private val EMAIL_LITE_REGEX = "^([A-Z0-9!#\$&'*\\+\\-=?^_`{|}~]+\\.?)+@[a-zA-Z0-9](?:[a-zA-Z0-9-]{0,61}[a-zA-Z0-9])?(?:\\.[a-zA-Z0-9](?:[a-zA-Z0-9-]{0,61}[a-zA-Z0-9])?)*\$"
-    private val EMAIL_REGULAR_REGEX = "^([A-Z0-9!#\$&'*\\+\\-\\=?^_`{|}~]+\\.?)+@[A-Z0-9]+.(" + EMAIL_EXTENSIONS + ")\$"
-    private val EMAIL_HEAVY_REGEX = "^([A-Z0-9!#\$%&\\-]+\\.?)+@[A-Z0-9]+.(" + EMAIL_EXTENSIONS + ")\$"
+    private val EMAIL_LITE_REGEX = "^[A-Z0-9!#\$&'*\\+\\-=?^_`{|}~]+(\\.[A-Z0-9!#\$&'*\\+\\-=?^_`{|}~]+)*\\.?@[a-zA-Z0-9](?:[a-zA-Z0-9-]{0,61}[a-zA-Z0-9])?(?:\\.[a-zA-Z0-9](?:[a-zA-Z0-9-]{0,61}[a-zA-Z0-9])?)*\$"
+    private val EMAIL_REGULAR_REGEX = "^[A-Z0-9!#\$&'*\\+\\-\\=?^_`{|}~]+(\\.[A-Z0-9!#\$&'*\\+\\-\\=?^_`{|}~]+)*\\.?@([A-Z0-9-]+\\.)+(" + EMAIL_EXTENSIONS + ")\$"
+    private val EMAIL_HEAVY_REGEX = "^[A-Z0-9!#\$%&\\-_+]+(\\.[A-Z0-9!#\$%&\\-_+]+)*\\.?@([A-Z0-9-]+\\.)+(" + EMAIL_EXTENSIONS + ")\$"
     private val NON_PRINTABLE_ASCII_REGEX = "[^\\x20-\\x7E|\\x0D|\\x0A|\\x09]"
-    private val ALPHA_REGEX = "(?m)^[A-Z ]+\$"
+    private val ALPHA_REGEX = "^[A-Z0-9 \\r\\n]+\$"
     /**
      * Ten digits with an optional prefix, parentheses and dashes. For example, "1(202)555-0100"
      * passes, but spaces are not accepted.
@@ -119,8 +119,8 @@ class InputValidator {
             "|qrls(\\s+.*)" +
             "|qselect(\\s+.*)" +
             "|qsig(\\s+.*)" +
-            "|qsta(\\s+.*)" +
-            "t|qsub(\\s+.*)" +
+            "|qstat(\\s+.*)" +
+            "|qsub(\\s+.*)" +
             "|rm(\\s+)[-.*](.*)" +
             "|rmdir(\\s+.*)" +
             "|sed(\\s+.*)" +
@@ -258,7 +258,7 @@ class InputValidator {
             "|DELETE(\\s+)FROM" +
             "|CREATE(\\s+)INDEX" +
             "|DROP(\\s+)INDEX" +
-            "|SELECT(\\s*)[(](.+)+[)](\\s+)FROM" +
+            "|SELECT(\\s*)[(](.+)[)](\\s+)FROM" +
             "|UPDATE(\\s+)(\\w+)(,\\s*\\w+)*(\\s+)SET)"
 
     /**
@@ -350,9 +350,8 @@ class InputValidator {
                 null
             }
         }
-        val inputValidationErrorString = "Input: '$text' failed validation $type."
-        // Format patterns are anchored with ^ and $, so this search must span the whole text, or a
-        // whole line for the multiline ALPHA pattern.
+        val inputValidationErrorString = "Input failed validation $type."
+        // Format patterns are anchored with ^ and $, so this search must span the whole text.
         if (!regexAdvanced.isNullOrEmpty() && !regexAdvanced.toRegex(RegexOption.IGNORE_CASE).containsMatchIn(
                 text)) {
             ErrorManager.handleError(InputValidator::class.java, inputValidationErrorString)

@@ -29,10 +29,11 @@ abstract class NavigationSupportPagerAdapter(fragmentManager: FragmentManager) :
     }
 
     /**
-     * This returns null once the fragment has been garbage collected.
+     * This returns null when no fragment is registered at the position, or once the fragment has
+     * been garbage collected.
      */
     override fun getRegisteredFragment(position: Int): ArrowNavigationHandler.ControlProvider? =
-        m_RegisteredFragments[position].get() as ArrowNavigationHandler.ControlProvider?
+        m_RegisteredFragments[position]?.get() as ArrowNavigationHandler.ControlProvider?
 
     override fun getItemCount(): Int = count
 }

@@ -102,6 +102,7 @@ class LearnAboutUsSectionTest : AppTest() {
         open(AboutUsItem.OVERVIEW)
         val pager = find<ViewPager>(R.id.viewPager_overview)
         assertEquals(5, find<TabLayout>(R.id.indicator_overview).tabCount)
+        assertNull((pager.adapter as NavigationSupportPagerAdapter).getRegisteredFragment(4)) // not yet made
         fun arrows(i: Int) = page(pager, i).let { listOf(it.findViewById<View>(R.id.leftArrow), it.findViewById<View>(R.id.rightArrow)) }
         fun shown(i: Int) = arrows(i).map { it.visibility == View.VISIBLE }
         Overview.values().forEachIndexed { i, overview ->
