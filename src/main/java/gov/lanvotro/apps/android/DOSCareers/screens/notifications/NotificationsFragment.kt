@@ -140,6 +140,7 @@ class NotificationsFragment : DOSCareersFragment(), JobPostingsAdapterListener {
                         this.gone()
                     }
                     if (it != null && it.isNotEmpty()) {
+                        requireView().findViewById<TextView>(R.id.emptyView).gone()
                         // A new adapter is built for every emission, ordered newest pubDate first.
                         m_ListAdapter = JobPostingsAdapter(it.sortedByDescending { it.pubDate }, this)
                         requireView().findViewById<RecyclerView>(R.id.notifications_recyclerView)

@@ -22,7 +22,8 @@ import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 class SettingsFragment : DOSCareersFragment() {
 
     /**
-     * This list is filled once in onCreate by the async load, then changed by the switch handlers.
+     * This list is filled once on the main thread when the async load of onCreate ends, then
+     * changed by the switch handlers.
      */
     private var m_PushSettings: MutableList<AppSetting> = mutableListOf()
 
@@ -30,6 +31,7 @@ class SettingsFragment : DOSCareersFragment() {
         super.onCreate(savedInstanceState)
 
         activity?.let { activity ->
+            val loaded = mutableListOf<AppSetting>()
             doAsync(
                 {
                     // Load the push notification settings from the AppManager (app state).
@@ -45,15 +47,16 @@ class SettingsFragment : DOSCareersFragment() {
                                 // ALL_TOPICS has no switch of its own, so it gets no setting.
                                 // Every other topic starts off as "0".
                                 if (it != PushNotificationTopic.ALL_TOPICS) {
-                                    m_PushSettings.add(AppSetting(it.topicName, "0"))
+                                    loaded.add(AppSetting(it.topicName, "0"))
                                 }
                             }
                     } else {
                         // Add user's current settings to the mutableList
-                        m_PushSettings.addAll(settings)
+                        loaded.addAll(settings)
                     }
                 },
                 {
+                    m_PushSettings.addAll(loaded)
                     // If the view is not created yet this call does nothing. onViewCreated calls
                     // updatePushSettingsUI again, so either order fills the switches.
                     updatePushSettingsUI()
@@ -225,9 +228,11 @@ class SettingsFragment : DOSCareersFragment() {
             }
             FirebaseMessaging.getInstance().subscribeToTopic(PushNotificationTopic.ALL_TOPICS.topicName)
         } else {
-            // Leaving all-topics mode drops the ALL_TOPICS subscription. Only the changed topic is
+            // Leaving all-topics mode drops the ALL_TOPICS subscription, and the other topics that
+            // are on, dropped when that mode began, are subscribed again. The changed topic is
             // then subscribed or unsubscribed.
             FirebaseMessaging.getInstance().unsubscribeFromTopic(PushNotificationTopic.ALL_TOPICS.topicName)
+            m_PushSettings.filter { it.value == "1" && it.key != changedAppSetting.key }.forEach { FirebaseMessaging.getInstance().subscribeToTopic(it.key) }
             // The setting is saved only when the messaging call succeeds. On failure
             // m_PushSettings already holds the new value, but the stored setting keeps the old
             // one.

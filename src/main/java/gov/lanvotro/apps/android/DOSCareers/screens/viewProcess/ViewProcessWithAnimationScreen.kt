@@ -69,7 +69,7 @@ class ViewProcessWithAnimationScreen : DOSCareersFragment()
             val reader: InputStream = application.assets.open(
                 "$INFOGRAPHICS_FOLDER/${m_ProcessType.FileName}"
             )
-            val jsonString = reader.bufferedReader().readText()
+            val jsonString = reader.bufferedReader().use { it.readText() }
             val jsonObject = JSONObject(jsonString).getJSONObject(INFOGRAPHICS_KEY)
 
             //  Parse json

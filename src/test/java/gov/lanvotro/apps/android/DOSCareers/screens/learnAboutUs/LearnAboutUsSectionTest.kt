@@ -41,6 +41,7 @@ import gov.lanvotro.apps.android.DOSCareers.views.navigation.NavigationSupportPa
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -153,6 +155,25 @@ class LearnAboutUsSectionTest : AppTest() {
         waitFor { flags.all { it.findViewById<ImageView>(R.id.image_country).drawable != null } }
         assertEquals(64, (flags[0].findViewById<ImageView>(R.id.image_country).drawable).intrinsicWidth)
         assertEquals(R.drawable.flag_placeholder, flags[1].findViewById<ImageView>(R.id.image_country).resId())
+    }
+
+    @Test
+    fun aFlagRowScrolledOffAndBackFromTheCacheStillGetsItsImage() {
+        // The rows' image tasks wait until the row has left the window and come back unbound.
+        val queued = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { queued.add(it) }
+        open(AboutUsItem.LOCATIONS)
+        val list = find<RecyclerView>(R.id.recyclerView)
+        val first = row(list, 0)
+        val step = first.height + 1
+        list.scrollBy(0, step)
+        assertNull(first.parent)
+        list.scrollBy(0, -step)
+        settle()
+        assertSame(first, list.findViewHolderForAdapterPosition(0)!!.itemView)
+        ShadowPausedAsyncTask.overrideExecutor(null)
+        inBackground { queued.forEach { it.run() } }
+        waitFor { first.findViewById<ImageView>(R.id.image_country).drawable != null }
     }
 
     @Test

@@ -103,6 +103,11 @@ class NotificationsTest : AppTest() {
         waitFor { a.findViewById<View>(R.id.emptyView).visibility == VISIBLE && a.list.adapter == null }
         a.findViewById<View>(R.id.notifications_edit_text).performClick()
         assertEquals("No notifications to edit.", ShadowToast.getTextOfLatestToast())
+
+        // A push's clean-up drops the unread deleted rows, so the postings come back and the empty view goes.
+        inBackground { appManager.cleanUpJobPostingTable(emptyList()) }
+        waitFor { a.list.adapter != null }
+        assertEquals(GONE, a.findViewById<View>(R.id.emptyView).visibility)
     }
 
     @Test

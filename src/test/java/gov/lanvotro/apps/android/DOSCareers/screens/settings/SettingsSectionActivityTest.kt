@@ -75,7 +75,9 @@ class SettingsSectionActivityTest : AppTest() {
         open()
         click(R.id.fso_switch)
         waitFor { saved()["foreignServiceOfficer"] == "0" }
+        // Leaving all-topics mode subscribes the topics that stay on.
         assertFalse("allTopics" in subscribed)
+        assertTrue(topics.drop(1).all { it in subscribed })
         click(R.id.pp_switch)
         waitFor { saved()["professionalPrograms"] == "0" }
         click(R.id.fso_switch)

@@ -88,7 +88,7 @@ class FAQQuestionsScreen : DOSCareersFragment() {
                 } else {
                     FAQS_LOCATION + "/" + sectionId + "/" + categoryId
                 }
-            val jsonString = activity?.assets?.open(path)?.bufferedReader()?.readText() ?: ""
+            val jsonString = activity?.assets?.open(path)?.bufferedReader()?.use { it.readText() } ?: ""
             val questionJSON = JSONObject(jsonString).getJSONArray("questions")
             parseJSON(questionJSON, questions)
         } catch (e: Exception) {

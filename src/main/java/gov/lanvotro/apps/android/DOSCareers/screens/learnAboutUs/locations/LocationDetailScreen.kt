@@ -85,7 +85,7 @@ class LocationDetailScreen : DOSCareersFragment() {
                         // reported here and leaves m_LocationDetail null, so populateUI later adds
                         // only the country name.
                         val inputStream = act.assets.open("$WORLD_LOCATIONS_FOLDER/places" + countryNameToFileName(location.country) + ".json")
-                        val json = inputStream.bufferedReader(Charsets.UTF_8).readText()
+                        val json = inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
                         parseJSON(JSONObject(json))
                     } catch (e: Exception) {
                         ErrorManager.handleError(javaClass, e)

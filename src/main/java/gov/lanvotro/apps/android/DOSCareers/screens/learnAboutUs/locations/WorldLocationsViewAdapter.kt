@@ -33,9 +33,10 @@ internal class WorldLocationsViewAdapter(
         }
     }
 
-    override fun onViewDetachedFromWindow(holder: WorldLocationsViewHolder) {
-        super.onViewDetachedFromWindow(holder)
-        // Rows that leave the window stop loading, and true interrupts a task that is running.
+    override fun onViewRecycled(holder: WorldLocationsViewHolder) {
+        super.onViewRecycled(holder)
+        // Rows given up for rebinding stop loading, and true interrupts a task that is running. A
+        // row that leaves the window but comes back from the cache, unbound, keeps its task.
         holder.imageTask?.cancel(true)
     }
 }

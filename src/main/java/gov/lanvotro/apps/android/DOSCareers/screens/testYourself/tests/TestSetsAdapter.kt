@@ -25,10 +25,10 @@ class TestSetsAdapter(private val list: List<TestSetsAdapter.ListItem>, private 
         val viewHolder = TestSetsViewHolder(view)
         /**
          * Looks up the set by the position at click time, so a recycled holder passes the set it
-         * currently displays.
+         * currently displays. A row being changed or removed has no position, and its tap is dropped.
          */
         view.setOnClickListener {
-            listener.onSetSelected(list[viewHolder.adapterPosition].Set)
+            if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) listener.onSetSelected(list[viewHolder.adapterPosition].Set)
         }
         return viewHolder
     }

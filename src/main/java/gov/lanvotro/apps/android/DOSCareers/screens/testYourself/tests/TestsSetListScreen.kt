@@ -62,7 +62,7 @@ class TestsSetListScreen : DOSCareersFragment(), TestSetsAdapterListener
 				}
 
 			viewModel?.let { model ->
-				model.getProgressForCategory(it)?.observe(this, Observer { progresses: Map<TestSet, SetProgress>? ->
+				model.getProgressForCategory(it)?.observe(viewLifecycleOwner, Observer { progresses: Map<TestSet, SetProgress>? ->
 					var numRightAnswers = 0
 					var numQuestions = 0
 					var numAnsweredQuestions = 0
