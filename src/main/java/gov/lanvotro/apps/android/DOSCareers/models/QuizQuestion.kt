@@ -1,6 +1,7 @@
 package gov.lanvotro.apps.android.DOSCareers.models
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 @Keep
 data class QuizQuestion (
@@ -8,7 +9,7 @@ data class QuizQuestion (
     val order: String = "0",
     val question: String = "",
     val track: List<String>? = null
-){
+) : Serializable {
     /**
      * Default values fail this check, since track must be non-empty.
      */

@@ -99,15 +99,15 @@ class EventDetailScreen : DOSCareersFragment(), OnMapReadyCallback
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
         val view = inflater.inflate(R.layout.attend_event_detail_view, container, false)
-        // A map fragment already in mapContainer is reused rather than added again.
-        val fragment = childFragmentManager.findFragmentById(R.id.mapContainer)
+        // A map fragment already in mapContainer is reused rather than added again; either way the
+        // map is requested from it.
+        val fragment = childFragmentManager.findFragmentById(R.id.mapContainer) as SupportMapFragment?
             ?: SupportMapFragment.newInstance().also { mapFragment ->
                 childFragmentManager.beginTransaction()
                     .replace(R.id.mapContainer, mapFragment as Fragment)
                     .commit()
-
-                mapFragment.getMapAsync(this)
             }
+        fragment.getMapAsync(this)
 
         return view
     }
@@ -147,6 +147,9 @@ class EventDetailScreen : DOSCareersFragment(), OnMapReadyCallback
 
             val start = generateDate(event.date_start, event.start_time)
             val end = generateDate(event.date_end, event.end_time)
+            // The date and month are shown in the event's zone, as the day and hours are.
+            DISPLAY_DATE_FORMAT.timeZone = start.timeZone
+            DISPLAY_MONTH_FORMAT.timeZone = start.timeZone
 
             requireView().findViewById<TextView>(R.id.attendEventDetail_date_text).text = DISPLAY_DATE_FORMAT.format(start.time)
             requireView().findViewById<TextView>(R.id.attendEventDetail_day_text).text = start.get(Calendar.DAY_OF_MONTH).toString()

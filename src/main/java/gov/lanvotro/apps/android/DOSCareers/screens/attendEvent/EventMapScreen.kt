@@ -62,6 +62,10 @@ class EventMapScreen : Fragment(), OnMapReadyCallback, RecruitmentEventsListener
 			// The map arrives later in onMapReady, so populateUI below returns early until both
 			// the map and the events are present.
 			map.getMapAsync(this)
+		} else {
+			// A restored map fragment holds a new map, which is asked for and needs its markers.
+			m_EventsLoaded = false
+			(childFragmentManager.findFragmentById(R.id.mapContainer) as SupportMapFragment).getMapAsync(this)
 		}
 
 		// populateUI is called from here, onMapReady and onGotEvents. Whichever call finds both

@@ -141,16 +141,17 @@ class DiplomatScreen : DOSCareersFragment(), DataManagerListener {
     }
 
     /**
-     * The image is applied 500 ms after posting. A null image shows the placeholder drawable.
+     * The image is applied 500 ms after posting. A null image shows the placeholder drawable. With
+     * no view, because the screen was left, nothing is shown.
      */
     fun setImage(image: Bitmap?) {
-        this.requireView().findViewById<ImageView>(R.id.contactUs_diplomat_image)?.postDelayed( {
+        this.view?.findViewById<ImageView>(R.id.contactUs_diplomat_image)?.postDelayed( {
 
             if (image == null) {
-                this.requireView().findViewById<ImageView>(R.id.contactUs_diplomat_image)?.setImageResource(R.drawable.diplomat_placeholder)
+                this.view?.findViewById<ImageView>(R.id.contactUs_diplomat_image)?.setImageResource(R.drawable.diplomat_placeholder)
             }
             else {
-                this.requireView().findViewById<ImageView>(R.id.contactUs_diplomat_image)?.setImageBitmap(image)
+                this.view?.findViewById<ImageView>(R.id.contactUs_diplomat_image)?.setImageBitmap(image)
             }
         }, 500)
     }

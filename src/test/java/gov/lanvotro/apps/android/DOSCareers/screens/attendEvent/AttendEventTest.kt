@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import gov.lanvotro.apps.android.DOSCareers.AppTest
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.RecruitmentEvent
+import gov.lanvotro.apps.android.DOSCareers.screens.TopLevelActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -114,6 +115,26 @@ class AttendEventTest : AppTest() {
         assertEquals("Careers Information Session", calendar.getStringExtra("title"))
         assertEquals(Instant.parse("2030-03-07T13:00:00Z").toEpochMilli(), calendar.getLongExtra("beginTime", 0) / 60000 * 60000)
         assertEquals(Instant.parse("2030-03-07T17:30:00Z").toEpochMilli(), calendar.getLongExtra("endTime", 0) / 60000 * 60000)
+    }
+
+    @Test
+    fun recreatedScreensPlaceMarkersOnTheirRestoredMaps() {
+        val controller = Robolectric.buildActivity(TopLevelActivity::class.java).setup()
+        controller.get().setInitialFragment(EventDetailScreen.newInstance("102"))
+        idle()
+        val detail = controller.recreate().get().supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        waitFor { detail.requireView().findViewById<TextView>(R.id.attendEventDetail_title_text).text.isNotEmpty() }
+        assertEquals("Careers Information Session", mapOf(detail).markers.single().title)
+
+        val map = EventMapScreen()
+        controller.get().setInitialFragment(map)
+        idle()
+        map.onGotEvents(listOf(RecruitmentEvent(event_name = "A", latitude = "38.9", longitude = "-77.03")))
+        idle(1)
+        controller.recreate()
+        idle(1)
+        val restored = mapOf(map)
+        assertEquals(listOf("A") to LatLng(38.9, -77.03), restored.markers.map { it.title } to restored.cameraPosition.target)
     }
 
     @Test

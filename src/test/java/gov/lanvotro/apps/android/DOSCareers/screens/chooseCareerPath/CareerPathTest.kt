@@ -308,6 +308,45 @@ class CareerPathTest : AppTest() {
     }
 
     @Test
+    fun answeringAnEarlierQuestionAgainReplacesItsPoints() {
+        openQuiz()
+        click(R.id.startButton)
+        answer(0, 0) // Consular 5, Political 5
+        repeat(2) { (screen as CareerQuizStartScreen).onGoToPreviousQuestion(); idle() }
+        assertEquals("Question 1 of 6", text(R.id.questionNumberTextView, page))
+        page.v<RecyclerView>(R.id.careerQuizQuestion_recyclerView).getChildAt(4).performClick(); idle()
+        waitForBackground()
+        assertEquals(listOf(1, 5, 2), saved()!!.run { listOf(consularScore, politicalScore, currentQuestion) })
+    }
+
+    @Test
+    fun startBeforeTheQuestionsAreInWaitsForThem() {
+        open("Foreign Service")
+        waitFor { saved() != null }
+        activity.changeFragment(CareerQuizStartScreen.newInstance())
+        activity.supportFragmentManager.executePendingTransactions()
+        click(R.id.startButton)
+        assertNull(screen.childFragmentManager.findFragmentById(R.id.fragmentContainer))
+        waitFor { text(R.id.progressTextView) == "0/6" }
+        click(R.id.startButton)
+        assertEquals("Question 1 of 6", text(R.id.questionNumberTextView, page))
+    }
+
+    @Test
+    fun resultScreenRecreatedKeepsItsScores() {
+        waitFor { saved() != null }
+        inBackground { appManager.saveCareerQuizProgress(CareerQuizProgress().apply { currentQuestion = 6; consularScore = 4 }) }
+        val controller = Robolectric.buildActivity(TopLevelActivity::class.java).setup()
+        activity = controller.get()
+        activity.setInitialFragment(CareerQuizStartScreen())
+        waitFor { idle(); text(R.id.progressTextView) == "6/6" }
+        click(R.id.startButton)
+        activity = controller.recreate().get()
+        idle()
+        assertEquals(listOf("0", "80", "0", "0", "0"), scores())
+    }
+
+    @Test
     fun failedQuestionReadShowsError() {
         open("Foreign Service")
         waitFor { saved() != null }

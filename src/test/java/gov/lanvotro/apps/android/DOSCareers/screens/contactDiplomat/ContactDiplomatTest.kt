@@ -178,6 +178,17 @@ class ContactDiplomatTest : AppTest() {
     }
 
     @Test
+    fun leavingBeforeThePhotoIsShownIsSafe() {
+        appManager.selectedDiplomat = DiplomatRegion("Capital Area", emptyList())
+        val a = start()
+        waitFor { a.current is DiplomatScreen && a.text(R.id.contactUs_diplomatName_text) != "" }
+        waitForBackground() // the photo is read; it is shown 500 ms later
+        a.click(R.id.contactUs_changeLocation_text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(a.current is ChangeLocationScreen)
+    }
+
+    @Test
     fun diplomatWithoutLinkStatesOrPhotoShowsPlaceholders() {
         appManager.selectedDiplomat = DiplomatRegion("Capital Area", emptyList())
         val a = start()

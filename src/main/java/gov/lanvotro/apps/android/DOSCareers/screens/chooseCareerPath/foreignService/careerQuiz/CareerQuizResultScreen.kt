@@ -35,6 +35,7 @@ class CareerQuizResultScreen : CareerQuizChildFragment()
 
         // The safe cast to a nullable type leaves m_QuizProgress null when the key is absent.
         m_QuizProgress = arguments?.getSerializable(RESULTS_KEY) as CareerQuizProgress?
+        m_Questions = arguments?.getSerializable(QUESTIONS_KEY) as List<QuizQuestion>? ?: listOf()
     }
 
     override fun onCreateView (inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -146,14 +147,14 @@ class CareerQuizResultScreen : CareerQuizChildFragment()
     companion object {
 
         private const val RESULTS_KEY = "results"
+        private const val QUESTIONS_KEY = "questions"
 
         fun newInstance (quizProgress: CareerQuizProgress, questions: List<QuizQuestion>) = CareerQuizResultScreen().apply {
-            // m_Questions is assigned directly on the instance and is not put into the arguments
-            // bundle; only the progress is.
-            m_Questions = questions
-
+            // The questions go into the arguments with the progress, so a recreated screen still
+            // has the track maxima.
             val args = Bundle().apply {
                 putSerializable(RESULTS_KEY, quizProgress)
+                putSerializable(QUESTIONS_KEY, ArrayList(questions))
             }
 
             arguments = args

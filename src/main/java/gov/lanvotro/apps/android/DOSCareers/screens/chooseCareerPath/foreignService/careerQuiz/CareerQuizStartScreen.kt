@@ -54,6 +54,8 @@ class CareerQuizStartScreen : DOSCareersFragment(), DataManagerListener, CareerQ
 
     private val DEFAULT_TITLE = "Career Quiz"
     private var m_Questions: List<QuizQuestion> = emptyList()
+    // Points given by each answered question, by question number.
+    private val m_AnswerScores = mutableMapOf<Int, Int>()
 
     fun getQuizProgress(): CareerQuizProgress {
         return m_CareerQuizProgress
@@ -81,7 +83,8 @@ class CareerQuizStartScreen : DOSCareersFragment(), DataManagerListener, CareerQ
 
         requireView().findViewById<Button>(R.id.startButton).setOnClickListener {
             AppManager.getInstance(it.context).viewClicked(AnalyticsManager.Action.QUIZ_STARTED)
-            goToNextQuestion()
+            // Before the questions are in, starting would go straight to an empty result.
+            if (m_QuestionCount > 0) goToNextQuestion()
         }
 
         requireView().findViewById<Button>(R.id.resetButton).setOnClickListener {
@@ -168,7 +171,9 @@ class CareerQuizStartScreen : DOSCareersFragment(), DataManagerListener, CareerQ
      * question.
      */
     override fun tabulateAnswer(quizQuestion: QuizQuestion, selectedAnswer: Int) {
-        val answerScore = MAX_QUESTION_POINT_VALUE - selectedAnswer
+        val points = MAX_QUESTION_POINT_VALUE - selectedAnswer
+        // A question answered again adds only the difference to the points of its earlier answer.
+        val answerScore = points - (m_AnswerScores.put(m_CurrentQuestion, points) ?: 0)
 
         // Track names that match no CAREER_QUIZ_TRACKS displayName add nothing, and a null track
         // list scores nothing.
@@ -192,14 +197,15 @@ class CareerQuizStartScreen : DOSCareersFragment(), DataManagerListener, CareerQ
             }
         }
 
-        // Stores the question just answered, so a resumed quiz continues from the next one.
-        m_CareerQuizProgress.currentQuestion = m_CurrentQuestion
+        // Stores the furthest question answered, so a resumed quiz continues from the next one.
+        m_CareerQuizProgress.currentQuestion = maxOf(m_CareerQuizProgress.currentQuestion, m_CurrentQuestion)
 
         saveQuizProgress()
     }
 
     private fun resetQuiz() {
         m_CurrentQuestion = 0
+        m_AnswerScores.clear()
         // The cleared progress is saved at once, so a later load cannot bring back the old scores.
         m_CareerQuizProgress.reset()
         saveQuizProgress()

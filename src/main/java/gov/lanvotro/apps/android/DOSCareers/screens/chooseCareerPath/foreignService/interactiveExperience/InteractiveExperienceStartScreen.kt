@@ -66,7 +66,7 @@ class InteractiveExperienceStartScreen : DOSCareersFragment(), CareerTrackExperi
         activity?.let { activity ->
             try {
                 val jsonAssets1 = activity.assets.open("Careers/scenarios.json")
-                val json = jsonAssets1.bufferedReader().readText()
+                val json = jsonAssets1.bufferedReader().use { it.readText() }
                 val jsonObject = JSONObject(json)
                 parseJSON(jsonObject)
             } catch (e: Exception) {
