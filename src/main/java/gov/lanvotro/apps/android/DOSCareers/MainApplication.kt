@@ -60,7 +60,7 @@ class MainApplication : Application() {
 
             // Reads the whole tree from the root once; the listener is not kept for later changes.
             rootReference.addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onCancelled(p0: DatabaseError) {
+                override fun onCancelled(error: DatabaseError) {
                     // A cancelled read marks the status INVALID and skips the config, diplomat and
                     // events loading in onDataChange.
                     AppManager.getInstance(this@MainApplication).status = FirebaseDatabaseStatus.INVALID
@@ -111,7 +111,7 @@ class MainApplication : Application() {
                 description = descriptionText
             }
             val notificationManager: NotificationManager =
-                    getSystemService(android.app.NotificationManager::class.java)
+                    getSystemService(NotificationManager::class.java)
             notificationManager.createNotificationChannel(channel)
         }
     }

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 import java.util.ArrayList
 
 class ViewPagerImageAdapter (context: Context, fm: FragmentManager) : NavigationSupportPagerAdapter(fm) {
-    private val m_Videos = java.util.ArrayList<String>()
+    private val m_Videos = ArrayList<String>()
     private var mCurrentFragment: WeakReference<Fragment>? = null
 
     override fun getItem(position: Int): Fragment {
