@@ -20,6 +20,7 @@ import gov.lanvotro.apps.android.DOSCareers.models.JobPosting
 import gov.lanvotro.apps.android.DOSCareers.models.LastFetch
 import gov.lanvotro.apps.android.DOSCareers.models.TestYourselfQuestion
 import gov.lanvotro.apps.android.DOSCareers.models.WorldLocation
+import gov.lanvotro.apps.android.DOSCareers.tools.MAX_ALLOWED_FILE_SIZE
 import gov.lanvotro.apps.android.DOSCareers.tools.RemoteConfigJSONKey
 import gov.lanvotro.apps.android.DOSCareers.tools.toBitmap
 import gov.lanvotro.apps.android.DOSCareers.tools.validators.IMAGE_TYPE
@@ -105,13 +106,13 @@ class DataManager(context: Context) {
   }
 
   /**
-   * The url is a Storage path, not a web address. getBytes fails on files over 1048576 bytes (1024
-   * × 1024), and that reaches the failure listener as null.
+   * The url is a Storage path, not a web address. getBytes fails on files over
+   * MAX_ALLOWED_FILE_SIZE (1 MiB), and that reaches the failure listener as null.
    */
   fun downloadImage(url: String, type: ImageType, listener: ImageFetchListener?) {
     ErrorManager.logToConsole("DD", "Downloading url " + url)
     m_FirebaseStorage.child(url)
-        .getBytes(1048576L)
+        .getBytes(MAX_ALLOWED_FILE_SIZE)
         .addOnSuccessListener {
           val result = m_ImageValidator.validateBitmap(IMAGE_TYPE.JPEG, it)
           if (!result.first) {
