@@ -20,6 +20,8 @@ import gov.lanvotro.apps.android.DOSCareers.models.LastFetch
 import gov.lanvotro.apps.android.DOSCareers.models.TestYourselfQuestion
 import gov.lanvotro.apps.android.DOSCareers.models.USState
 import gov.lanvotro.apps.android.DOSCareers.models.WorldLocation
+import gov.lanvotro.apps.android.DOSCareers.tools.OFF_VALUE
+import gov.lanvotro.apps.android.DOSCareers.tools.ON_VALUE
 import gov.lanvotro.apps.android.DOSCareers.tools.PushNotificationTopic
 import gov.lanvotro.apps.android.DOSCareers.tools.RemoteConfigJSONKey
 import gov.lanvotro.apps.android.DOSCareers.tools.RemoteConfigKeys
@@ -106,7 +108,7 @@ class AppManager private constructor(context : Context) {
         // Analytics calls made before this background read finishes are still sent.
         doAsync {
             val usageSetting : AppSetting? = m_DataManager.getAppSetting("usageTracking")
-            if (usageSetting?.value == "0")
+            if (usageSetting?.value == OFF_VALUE)
             {
                 isUsageTracking = false
             }
@@ -190,7 +192,7 @@ class AppManager private constructor(context : Context) {
                     if (topic != PushNotificationTopic.ALL_TOPICS){
                         // The settings are saved before the subscription result is known. A
                         // success only writes a log line.
-                        saveSetting(AppSetting(topic.topicName, "1"))
+                        saveSetting(AppSetting(topic.topicName, ON_VALUE))
                     }
                 }
                 FirebaseMessaging.getInstance().subscribeToTopic(PushNotificationTopic.ALL_TOPICS.topicName)
