@@ -474,16 +474,16 @@ class AppManager private constructor(context : Context) {
         return m_DataManager.getAllResults()
     }
 
-    fun getTestResultsForSet(category : String, index : String) : LiveData<List<TestYourselfQuestion>>{
-        return m_DataManager.getTestResultsForSet(category, index)
+    fun getTestResultsForSet(category : String, set : String) : LiveData<List<TestYourselfQuestion>>{
+        return m_DataManager.getTestResultsForSet(category, set)
     }
 
     fun saveTestQuestion(result : TestYourselfQuestion){
         m_DataManager.saveTestQuestion(result)
     }
 
-    fun deleteSetAnswers(category : String, index : String){
-        m_DataManager.deleteSetAnswers(category, index)
+    fun deleteSetAnswers(category : String, set : String){
+        m_DataManager.deleteSetAnswers(category, set)
     }
 
     fun deleteAnswer(question : TestYourselfQuestion){
