@@ -39,10 +39,9 @@ class ArrowNavigationHandler(
 
         m_RightArrow?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val pos = viewPager.currentItem
                 // This is a bounds guard. With 5 items, the right arrow does nothing at position
                 // 4.
-                if (pos < adapter.getItemCount() -1) {
+                if (viewPager.currentItem < adapter.getItemCount() -1) {
                     viewPager.setCurrentItem(viewPager.currentItem + 1)
                 }
             }
