@@ -17,7 +17,7 @@ object RoomTypeConverters {
     fun stringToImageType(string: String?): ImageType? = ImageType.values().find { it.typeName == string }
 
     @JvmStatic
-    @androidx.room.TypeConverter
+    @TypeConverter
     fun remoteConfigToString(remoteConfig: RemoteConfigJSONKey?): String? = remoteConfig?.key
 
     /**
