@@ -306,14 +306,14 @@ fun String.beginWithUpperCase() = when(this.length) {
 /**
  * Lowercases the first character of each split part and joins the parts with underscores
  */
-fun String.toLowerCaseWithUnderscore() = split(" ").asSequence().mapIndexed { i, subStr ->
+fun String.toLowerCaseWithUnderscore() = split(" ").asSequence().map { subStr ->
     subStr.beginWithLowerCase()
 }.joinToString("_")
 
 /**
  * Uppercases the first character of each split part and joins the parts together
  */
-fun String.toCamelCase() = split(" ").asSequence().mapIndexed { i, subStr ->
+fun String.toCamelCase() = split(" ").asSequence().map { subStr ->
     subStr.beginWithUpperCase()
 }.joinToString("")
 
