@@ -8,7 +8,7 @@ data class RequestType(
     /**
      * Hashes the concatenated text, e.g. "CAREER_PATH7"; a null Id becomes "null".
      */
-    fun id():Int{
+    fun key():Int{
         return "$requestSource$id".hashCode()
     }
 }
