@@ -154,7 +154,7 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
         requireView().findViewById<ViewPager>(R.id.chooseTrackDetail_viewPager).adapter = m_ViewPagerAdapter
         (requireView().findViewById<View>(R.id.page_indicator) as TabLayout).setupWithViewPager(requireView().findViewById(R.id.chooseTrackDetail_viewPager))
         requireView().findViewById<ViewPager>(R.id.chooseTrackDetail_viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 // Nothing to toggle if the player frame is not in this view.
                 view.findViewById<FrameLayout>(R.id.youtube_fragment) ?: return
 
@@ -166,11 +166,11 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
                 when {
                     // The player frame is hidden during a drag and the page's thumbnail is shown
                     // in its place.
-                    p0 == ViewPager.SCROLL_STATE_DRAGGING -> {
+                    state == ViewPager.SCROLL_STATE_DRAGGING -> {
                         view.findViewById<FrameLayout>(R.id.youtube_fragment)?.visibility = View.INVISIBLE
                         doubleImageFragment.showThumbnail()
                     }
-                    p0 == ViewPager.SCROLL_STATE_IDLE -> {
+                    state == ViewPager.SCROLL_STATE_IDLE -> {
                         view.findViewById<FrameLayout>(R.id.youtube_fragment)?.visibility = View.VISIBLE
                         // A null player means the watchdog released it, so a new one is
                         // initialized instead of cueing.
@@ -188,11 +188,11 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
 
             // This updates the position before the pager goes idle, so the idle handler cues the
             // selected page's video.
-            override fun onPageSelected(p0: Int) {
-                m_CurrentPosition = p0
+            override fun onPageSelected(position: Int) {
+                m_CurrentPosition = position
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 //Nothing Yet
             }
         })

@@ -20,8 +20,8 @@ class WatchdogTask(private val listener: WatchDogTaskListener) : AsyncTask<Void,
         return null
     }
 
-    override fun onPostExecute(aVoid: Void?) {
-        super.onPostExecute(aVoid)
+    override fun onPostExecute(result: Void?) {
+        super.onPostExecute(result)
         // This runs on the UI thread, so the listener may update views.
         listener.onWatchDogTaskFinished()
     }
