@@ -80,7 +80,7 @@ class AttendEventSectionScreen : DOSCareersFragment() {
         // Registered before the adapter and the tab selection below, so the initial switch to the
         // list page is tracked too.
         view.findViewById<ViewPager>(R.id.attendEvent_viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(position: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentPagerAdapter
  * Two pages: map at index 0, list at 1. getItem and getPageTitle must keep the same order.
  */
 class EventsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
-	override fun getItem(i:Int): Fragment {
-		when (i) {
+	override fun getItem(position:Int): Fragment {
+		when (position) {
 			0 -> return EventMapScreen()
 			1 -> return EventListScreen()
 		}
@@ -17,8 +17,8 @@ class EventsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 		return Fragment()
 	}
 
-	override fun getPageTitle(i:Int): CharSequence? {
-		when (i) {
+	override fun getPageTitle(position:Int): CharSequence? {
+		when (position) {
 			0 -> return "Event Map"
 			1 -> return "Event List"
 		}
