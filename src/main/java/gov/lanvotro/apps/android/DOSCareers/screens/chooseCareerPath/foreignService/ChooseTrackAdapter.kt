@@ -20,10 +20,10 @@ class ChooseTrackAdapter(data: Map<String, List<CareerTrack>>,
 
     init {
         // Section headers starting with "Consular" go last; tracks within a section are sorted by title
-        data.keys.sortedBy { it.startsWith("Consular", ignoreCase = true) }.forEach { epan ->
-            m_Items.add(epan)
+        data.keys.sortedBy { it.startsWith("Consular", ignoreCase = true) }.forEach { header ->
+            m_Items.add(header)
             // A section with an empty track list still shows its header.
-            data[epan]?.sortedBy { it.title }?.let { tracks -> m_Items.addAll(tracks) }
+            data[header]?.sortedBy { it.title }?.let { tracks -> m_Items.addAll(tracks) }
         }
     }
 

@@ -61,21 +61,21 @@ class ForeignServiceCareerPathScreen : DOSCareersFragment(), ChooseTrackAdapterL
 
     private fun parseJSON(jsonArray: JSONArray) {
         for (i in 0 until jsonArray.length()) {
-            val johObject = jsonArray.getJSONObject(i)
-            val title = johObject.optString("title")
+            val jsonObject = jsonArray.getJSONObject(i)
+            val title = jsonObject.optString("title")
             // A subtitle of the literal text "[]" is treated as having no subtitle.
-            val subtitle = if (johObject.optString("subtitle") == "[]") "" else johObject.optString("subtitle")
-            val caption = johObject.optString("caption")
-            val description = johObject.optString("description")
+            val subtitle = if (jsonObject.optString("subtitle") == "[]") "" else jsonObject.optString("subtitle")
+            val caption = jsonObject.optString("caption")
+            val description = jsonObject.optString("description")
             // A missing or empty "infourl" gives null, which hides Learn More.
-            val infoUrl = johObject.optString("infourl").takeIf { it.isNotEmpty() }
-            val thumbUrl = johObject.optString("thumburl")
+            val infoUrl = jsonObject.optString("infourl").takeIf { it.isNotEmpty() }
+            val thumbUrl = jsonObject.optString("thumburl")
             // Keeps the file name up to its first dot, e.g. "icons/econ_track.png" becomes
             // "econ_track". A name like "a.b.png" becomes "a".
             val thumbnail = thumbUrl.split("/").lastOrNull()?.split(".")?.firstOrNull()
             val thumbnailIcon = getIconForTrack(thumbnail)
-            val videos = parseVideos(johObject.optJSONArray("videoid"))
-            val areaKey = johObject.optString("area")
+            val videos = parseVideos(jsonObject.optJSONArray("videoid"))
+            val areaKey = jsonObject.optString("area")
             // A track whose area key matches no entry in CAREER_TRACK_AREAS is dropped.
             val area = CAREER_TRACK_AREAS.firstOrNull { it.key == areaKey }
 
@@ -105,10 +105,10 @@ class ForeignServiceCareerPathScreen : DOSCareersFragment(), ChooseTrackAdapterL
         }
         val videos = mutableListOf<CareerTrackVideo>()
         for (i in 0 until jsonArray.length()) {
-            val johObject = jsonArray.getJSONObject(i)
-            val id = johObject.optString("id")
-            val title = johObject.optString("title")
-            val thumbnail = johObject.optString("thumbnail")
+            val jsonObject = jsonArray.getJSONObject(i)
+            val id = jsonObject.optString("id")
+            val title = jsonObject.optString("title")
+            val thumbnail = jsonObject.optString("thumbnail")
 
             videos.add(CareerTrackVideo(
                     id,

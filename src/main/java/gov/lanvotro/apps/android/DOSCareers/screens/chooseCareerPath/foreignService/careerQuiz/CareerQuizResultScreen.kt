@@ -133,8 +133,8 @@ class CareerQuizResultScreen : CareerQuizChildFragment()
     /**
      * This method calculates the maximum number of points possible for a track based on the m_Questions
      */
-    private fun calcMaxScoreForTrack (track: CAREER_QUIZ_TRACKS) = m_Questions.fold(0.0) { acc, value ->
-        if (value.track != null && value.track.contains(track.displayName)) {
+    private fun calcMaxScoreForTrack (track: CAREER_QUIZ_TRACKS) = m_Questions.fold(0.0) { acc, question ->
+        if (question.track != null && question.track.contains(track.displayName)) {
             // Every matching question adds the full per-question maximum. A question whose track
             // contains several track names counts toward each of them.
             acc + CareerQuizStartScreen.MAX_QUESTION_POINT_VALUE.toDouble()

@@ -65,8 +65,8 @@ class InteractiveExperienceStartScreen : DOSCareersFragment(), CareerTrackExperi
 
         activity?.let { activity ->
             try {
-                val jsonAssets1 = activity.assets.open("Careers/scenarios.json")
-                val json = jsonAssets1.bufferedReader().use { it.readText() }
+                val inputStream = activity.assets.open("Careers/scenarios.json")
+                val json = inputStream.bufferedReader().use { it.readText() }
                 val jsonObject = JSONObject(json)
                 parseJSON(jsonObject)
             } catch (e: Exception) {
@@ -107,8 +107,8 @@ class InteractiveExperienceStartScreen : DOSCareersFragment(), CareerTrackExperi
                     val button = requireView().findViewById<Button>(R.id.firstChoice)
                     button.text = startingButtonText
 
-                    requireView().findViewById<Button>(R.id.firstChoice).setOnClickListener { iView ->
-                        AppManager.getInstance(iView.context).viewClicked(AnalyticsManager.Action.SCENARIO_CHOICE_SELECTED,
+                    requireView().findViewById<Button>(R.id.firstChoice).setOnClickListener { clickedView ->
+                        AppManager.getInstance(clickedView.context).viewClicked(AnalyticsManager.Action.SCENARIO_CHOICE_SELECTED,
                                 requireView().findViewById<Button>(R.id.firstChoice).text.toString())
                         // Choice 1 starts every path, so the first question shown is node "1".
                         onGoToNextQuestion(1)
@@ -228,11 +228,11 @@ class InteractiveExperienceStartScreen : DOSCareersFragment(), CareerTrackExperi
         careerTrackObject?.let { careerTrackObject ->
             for (scenario in ScenarioType.values()) {
                 // A scenario type with no array is skipped; the other types are still parsed.
-                val scenariosObject = careerTrackObject.optJSONArray(scenario.keyName) ?: continue
+                val scenariosArray = careerTrackObject.optJSONArray(scenario.keyName) ?: continue
                 val items = mutableListOf<ScenarioItem>()
 
-                for (jsonObjectIndex in 0 until scenariosObject.length()) {
-                    val questionObject = scenariosObject.getJSONObject(jsonObjectIndex)
+                for (jsonObjectIndex in 0 until scenariosArray.length()) {
+                    val questionObject = scenariosArray.getJSONObject(jsonObjectIndex)
                     items.add(ScenarioItem(questionObject.optString("node"),
                             questionObject.optString("buttontext"),
                             questionObject.optString("header"),
