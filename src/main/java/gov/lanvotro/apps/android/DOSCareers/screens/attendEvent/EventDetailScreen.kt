@@ -229,12 +229,12 @@ class EventDetailScreen : DOSCareersFragment(), OnMapReadyCallback
         val timeComponents = time.split(":")
         val timeHour = timeComponents.getOrNull(0)?.toIntOrNull() ?: 0
         val timeMinute = timeComponents.getOrNull(1)?.split(" ")?.first()?.toIntOrNull() ?: 0
-        val timeMeridian = time.split(" ").last()
+        val zoneAbbreviation = time.split(" ").last()
         calendar.set(Calendar.HOUR_OF_DAY, timeHour)
         calendar.set(Calendar.MINUTE, timeMinute)
 
         // An unknown abbreviation falls back to Eastern.
-        val timezone = DOSCareersTimezone.values().find { it.abbreviation == timeMeridian } ?: DOSCareersTimezone.Eastern
+        val timezone = DOSCareersTimezone.values().find { it.abbreviation == zoneAbbreviation } ?: DOSCareersTimezone.Eastern
         // Offset hours become raw-offset millis, e.g. -5 gives -18,000,000. The first zone ID with
         // that raw offset and no daylight time is used, and UTC is used if none match.
         val zones = TimeZone.getAvailableIDs(timezone.offset * 60 * 60 * 1000)

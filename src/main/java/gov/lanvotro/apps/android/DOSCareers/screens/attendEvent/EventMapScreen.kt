@@ -100,10 +100,10 @@ class EventMapScreen : Fragment(), OnMapReadyCallback, RecruitmentEventsListener
 			// Marker’s tag value represents the index of the associated event
 			val eventIndex = marker.tag as Int? ?: return@setOnInfoWindowClickListener
 			// The tag is a position in m_Events as it was when the markers were drawn.
-			val mEvent = m_Events?.get(eventIndex) ?: return@setOnInfoWindowClickListener
+			val event = m_Events?.get(eventIndex) ?: return@setOnInfoWindowClickListener
 			val parentActivity = parentActivity ?: return@setOnInfoWindowClickListener
-			AppManager.getInstance(parentActivity).viewClicked(AnalyticsManager.Action.EVENT_SELECTED, mEvent.event_name)
-			parentActivity.changeFragment(EventDetailScreen.newInstance(mEvent.ID))
+			AppManager.getInstance(parentActivity).viewClicked(AnalyticsManager.Action.EVENT_SELECTED, event.event_name)
+			parentActivity.changeFragment(EventDetailScreen.newInstance(event.ID))
 		}
 	}
 
