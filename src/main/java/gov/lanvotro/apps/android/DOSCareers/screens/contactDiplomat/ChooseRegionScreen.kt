@@ -30,10 +30,10 @@ class ChooseRegionScreen : DOSCareersFragment(), RegionSelectAdapterListener {
         private const val RESOURCE_ID_KEY = "resId"
         private const val STATE_KEY = "state"
 
-        fun newInstance(drawableResource: Int): ChooseRegionScreen {
+        fun newInstance(layoutResource: Int): ChooseRegionScreen {
             val chooseRegionScreen = ChooseRegionScreen()
             val args = Bundle()
-            args.putInt(RESOURCE_ID_KEY, drawableResource)
+            args.putInt(RESOURCE_ID_KEY, layoutResource)
             chooseRegionScreen.arguments = args
 
             return chooseRegionScreen
