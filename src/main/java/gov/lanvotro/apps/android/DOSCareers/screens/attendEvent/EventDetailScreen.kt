@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -104,7 +103,7 @@ class EventDetailScreen : DOSCareersFragment(), OnMapReadyCallback
         val fragment = childFragmentManager.findFragmentById(R.id.mapContainer) as SupportMapFragment?
             ?: SupportMapFragment.newInstance().also { mapFragment ->
                 childFragmentManager.beginTransaction()
-                    .replace(R.id.mapContainer, mapFragment as Fragment)
+                    .replace(R.id.mapContainer, mapFragment)
                     .commit()
             }
         fragment.getMapAsync(this)

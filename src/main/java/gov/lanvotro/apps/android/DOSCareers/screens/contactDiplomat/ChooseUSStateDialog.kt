@@ -37,7 +37,7 @@ class ChooseUSStateDialog: DialogFragment(), ChooseUSStateItemClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.choose_us_state_dialog, container)
 
-        (view.findViewById(R.id.chooseUSStateDialog_recyclerView) as RecyclerView).let {
+        view.findViewById<RecyclerView>(R.id.chooseUSStateDialog_recyclerView).let {
             it.layoutManager = LinearLayoutManager(activity)
             it.adapter = ChooseUSStateDialogAdapter(this)
         }

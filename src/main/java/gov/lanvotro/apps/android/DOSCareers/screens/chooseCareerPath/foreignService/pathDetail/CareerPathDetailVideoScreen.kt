@@ -152,7 +152,7 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
         m_ViewPagerAdapter = ViewPagerImageAdapter(view.context, childFragmentManager)
         m_SelectedTrack?.let { addVideos(it, m_ViewPagerAdapter) }
         requireView().findViewById<ViewPager>(R.id.chooseTrackDetail_viewPager).adapter = m_ViewPagerAdapter
-        (requireView().findViewById<View>(R.id.page_indicator) as TabLayout).setupWithViewPager(requireView().findViewById(R.id.chooseTrackDetail_viewPager))
+        requireView().findViewById<TabLayout>(R.id.page_indicator).setupWithViewPager(requireView().findViewById(R.id.chooseTrackDetail_viewPager))
         requireView().findViewById<ViewPager>(R.id.chooseTrackDetail_viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 // Nothing to toggle if the player frame is not in this view.
