@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.database.DataSnapshot
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.RecruitmentEvent
+import gov.lanvotro.apps.android.DOSCareers.tools.RIGHT_TAB_POSITION
 import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.showFirebaseErrorMessage
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
@@ -99,7 +100,7 @@ class AttendEventSectionScreen : DOSCareersFragment() {
         view.findViewById<TabLayout>(R.id.attendEvent_tabLayout).setupWithViewPager(view.findViewById(R.id.attendEvent_viewPager))
         val tabLayout = requireView().findViewById<TabLayout>(R.id.attendEvent_tabLayout)
         // Opens on the list tab rather than the map.
-        val homeTab = tabLayout.getTabAt(1)
+        val homeTab = tabLayout.getTabAt(RIGHT_TAB_POSITION)
         homeTab?.select()
 
     }

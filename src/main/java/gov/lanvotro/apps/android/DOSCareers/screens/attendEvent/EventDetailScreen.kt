@@ -1,6 +1,7 @@
 package gov.lanvotro.apps.android.DOSCareers.screens.attendEvent
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -182,7 +183,7 @@ class EventDetailScreen : DOSCareersFragment(), OnMapReadyCallback
             val fullDescription = "<html><head><style type=\"text/css\">body{fontSize: 8}</style></head><body>${event.external_description.replace("&nbsp;", " ").replace("&amp;nbsp;", " ")}</body></html>"
             requireView().findViewById<WebView>(R.id.attendEventDetail_description_text).loadDataWithBaseURL(null, fullDescription, "text/html", "utf-8", null)
             // Transparent background, so the layout behind the WebView shows through.
-            requireView().findViewById<WebView>(R.id.attendEventDetail_description_text).setBackgroundColor(0)
+            requireView().findViewById<WebView>(R.id.attendEventDetail_description_text).setBackgroundColor(Color.TRANSPARENT)
 
             requireView().findViewById<Button>(R.id.attendEventDetail_directions_button).setOnClickListener {
                 AppManager.getInstance(it.context).viewClicked(AnalyticsManager.Action.EVENT_DIRECTIONS_CLICKED, event.event_name)

@@ -1,5 +1,6 @@
 package gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.foreignService.interactiveExperience
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,9 +39,9 @@ class InteractiveExperienceQuestionScreen : DOSCareersFragment() {
         requireView().findViewById<TextView>(R.id.interactiveQuestion_headerTitle_text).text = m_ScenarioItem?.header
         val html = "<html><head><style type=\"text/css\">body{color: #041f54; background-color: transparent;}</style></head><body>${m_ScenarioItem?.mainText}</body></html>"
         requireView().findViewById<WebView>(R.id.interactiveQuestion_webView).loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
-        // Color 0 is fully transparent; together with the CSS transparent body it lets the layout
-        // background show through the WebView.
-        requireView().findViewById<WebView>(R.id.interactiveQuestion_webView).setBackgroundColor(0)
+        // Together with the CSS transparent body, the transparent color lets the layout background
+        // show through the WebView.
+        requireView().findViewById<WebView>(R.id.interactiveQuestion_webView).setBackgroundColor(Color.TRANSPARENT)
 
         // Add choices.
         if (m_Choices != null) {

@@ -1,5 +1,6 @@
 package gov.lanvotro.apps.android.DOSCareers.screens.chooseCareerPath.foreignService.pathDetail
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -102,7 +103,7 @@ class CareerPathDetailPictureScreen : DOSCareersFragment() {
         requireView().findViewById<TextView>(R.id.chooseTrackDetail_caption_text).text = m_SelectedTrack?.caption
 
         // Set the webview to be transparent
-        requireView().findViewById<WebView>(R.id.chooseTrackDetail_webView).setBackgroundColor(0x00000000)
+        requireView().findViewById<WebView>(R.id.chooseTrackDetail_webView).setBackgroundColor(Color.TRANSPARENT)
 
         val htmlText = m_SelectedTrack?.description?.addHTMLStartTags()
         // The description gets its HTML start tags before loading; there is no base URL, so
