@@ -98,10 +98,8 @@ class AttendEventSectionScreen : DOSCareersFragment() {
         })
         view.findViewById<ViewPager>(R.id.attendEvent_viewPager).adapter = EventsPagerAdapter(childFragmentManager)
         view.findViewById<TabLayout>(R.id.attendEvent_tabLayout).setupWithViewPager(view.findViewById(R.id.attendEvent_viewPager))
-        val tabLayout = requireView().findViewById<TabLayout>(R.id.attendEvent_tabLayout)
         // Opens on the list tab rather than the map.
-        val homeTab = tabLayout.getTabAt(RIGHT_TAB_POSITION)
-        homeTab?.select()
+        requireView().findViewById<TabLayout>(R.id.attendEvent_tabLayout).getTabAt(RIGHT_TAB_POSITION)?.select()
 
     }
 

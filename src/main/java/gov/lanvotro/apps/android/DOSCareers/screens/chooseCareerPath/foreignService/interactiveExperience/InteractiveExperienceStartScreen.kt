@@ -104,8 +104,7 @@ class InteractiveExperienceStartScreen : DOSCareersFragment(), CareerTrackExperi
                             .loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
                     requireView().findViewById<WebView>(R.id.interactiveQuestion_webView).setBackgroundColor(Color.TRANSPARENT)
 
-                    val button = requireView().findViewById<Button>(R.id.firstChoice)
-                    button.text = startingButtonText
+                    requireView().findViewById<Button>(R.id.firstChoice).text = startingButtonText
 
                     requireView().findViewById<Button>(R.id.firstChoice).setOnClickListener { clickedView ->
                         AppManager.getInstance(clickedView.context).viewClicked(AnalyticsManager.Action.SCENARIO_CHOICE_SELECTED,
@@ -114,8 +113,7 @@ class InteractiveExperienceStartScreen : DOSCareersFragment(), CareerTrackExperi
                         onGoToNextQuestion(1)
                     }
 
-                    val button2 = requireView().findViewById<Button>(R.id.secondChoice)
-                    button2.gone()
+                    requireView().findViewById<Button>(R.id.secondChoice).gone()
 
                     // Focus lets the root view receive the Back key events handled below.
                     view.isFocusableInTouchMode = true
@@ -247,7 +245,6 @@ class InteractiveExperienceStartScreen : DOSCareersFragment(), CareerTrackExperi
     }
 
     private fun goToStart() {
-        val activity = parentActivity
-        activity?.onBackPressed()
+        parentActivity?.onBackPressed()
     }
 }

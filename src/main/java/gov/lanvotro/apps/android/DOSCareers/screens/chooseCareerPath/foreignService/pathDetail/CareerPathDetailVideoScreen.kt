@@ -78,8 +78,7 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<TextView>(R.id.textTitle).text = m_SelectedTrack?.title
-        val transaction = childFragmentManager.beginTransaction()
-        transaction.replace(R.id.youtube_fragment, m_YoutubeFragment).commit()
+        childFragmentManager.beginTransaction().replace(R.id.youtube_fragment, m_YoutubeFragment).commit()
         // This sets the lateinit adapter, so it must run before the videos check below.
         setupViewPager(view)
 
@@ -158,10 +157,9 @@ class CareerPathDetailVideoScreen : DOSCareersFragment(), YouTubePlayer.PlayerSt
                 // Nothing to toggle if the player frame is not in this view.
                 view.findViewById<FrameLayout>(R.id.youtube_fragment) ?: return
 
-                val currentFragment = m_ViewPagerAdapter.getCurrentFragment()
                 // The adapter's current page is expected to be a DoubleImageFragment; the cast
                 // throws for any other page.
-                val doubleImageFragment = (currentFragment as DoubleImageFragment)
+                val doubleImageFragment = m_ViewPagerAdapter.getCurrentFragment() as DoubleImageFragment
 
                 when {
                     // The player frame is hidden during a drag and the page's thumbnail is shown

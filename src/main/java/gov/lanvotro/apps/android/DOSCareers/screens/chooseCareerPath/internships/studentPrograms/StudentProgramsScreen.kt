@@ -22,8 +22,7 @@ class StudentProgramsScreen : DOSCareersFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val barTitle: TextView = requireView().findViewById(R.id.actionBar_title_textView)
-        barTitle.text = "Choose a Career Path - Student Programs"
+        requireView().findViewById<TextView>(R.id.actionBar_title_textView).text = "Choose a Career Path - Student Programs"
 
         // The child fragment manager keeps the infographic inside this screen, and replace leaves
         // a single infographic in the container if the view is created again.
