@@ -49,7 +49,7 @@ class ChooseRegionScreen : DOSCareersFragment(), RegionSelectAdapterListener {
         }
     }
 
-    private val m_Fields: List<java.lang.reflect.Field>
+    private val m_Fields: List<Field>
     init {
         // Collects the R.layout fields named "region_state_..." by reflection, so a state's layout
         // is found from its name without listing every layout here.

@@ -18,15 +18,15 @@ class RegionSelectAdapter(private val list: List<DiplomatRegion>, private val li
         // The listener is set once per holder. adapterPosition is read at tap time, so a reused
         // row reports the region it currently shows.
         view.setOnClickListener {
-            this@RegionSelectAdapter.listener.onRegionSelected(this@RegionSelectAdapter.list[viewHolder.adapterPosition])
+            listener.onRegionSelected(list[viewHolder.adapterPosition])
         }
 
         return viewHolder
     }
 
     override fun onBindViewHolder(holder: RegionSelectViewHolder, position: Int) {
-        holder.initialize(this@RegionSelectAdapter.list[position])
+        holder.initialize(list[position])
     }
 
-    override fun getItemCount() = this@RegionSelectAdapter.list.size
+    override fun getItemCount() = list.size
 }

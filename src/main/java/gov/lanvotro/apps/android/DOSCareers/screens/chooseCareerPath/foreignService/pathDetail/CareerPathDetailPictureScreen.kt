@@ -26,8 +26,6 @@ import gov.lanvotro.apps.android.DOSCareers.tools.openExternalLink
 import gov.lanvotro.apps.android.DOSCareers.views.adapters.ImagesAdapterForResources
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
 
-import kotlin.collections.listOf
-
 /**
  * A screen with an HTML description, a caption, an image pager,
  * an interactive experience view with two buttons, and a learn more button.
