@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.database.DataSnapshot
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.RecruitmentEvent
+import gov.lanvotro.apps.android.DOSCareers.tools.RIGHT_TAB_POSITION
 import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.showFirebaseErrorMessage
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
@@ -80,7 +81,7 @@ class AttendEventSectionScreen : DOSCareersFragment() {
         // Registered before the adapter and the tab selection below, so the initial switch to the
         // list page is tracked too.
         view.findViewById<ViewPager>(R.id.attendEvent_viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(position: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
@@ -97,10 +98,8 @@ class AttendEventSectionScreen : DOSCareersFragment() {
         })
         view.findViewById<ViewPager>(R.id.attendEvent_viewPager).adapter = EventsPagerAdapter(childFragmentManager)
         view.findViewById<TabLayout>(R.id.attendEvent_tabLayout).setupWithViewPager(view.findViewById(R.id.attendEvent_viewPager))
-        val tabLayout = requireView().findViewById<TabLayout>(R.id.attendEvent_tabLayout)
         // Opens on the list tab rather than the map.
-        val homeTab = tabLayout.getTabAt(1)
-        homeTab?.select()
+        requireView().findViewById<TabLayout>(R.id.attendEvent_tabLayout).getTabAt(RIGHT_TAB_POSITION)?.select()
 
     }
 

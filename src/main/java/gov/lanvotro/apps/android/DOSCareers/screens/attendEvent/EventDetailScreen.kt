@@ -1,6 +1,7 @@
 package gov.lanvotro.apps.android.DOSCareers.screens.attendEvent
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +10,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -104,7 +104,7 @@ class EventDetailScreen : DOSCareersFragment(), OnMapReadyCallback
         val fragment = childFragmentManager.findFragmentById(R.id.mapContainer) as SupportMapFragment?
             ?: SupportMapFragment.newInstance().also { mapFragment ->
                 childFragmentManager.beginTransaction()
-                    .replace(R.id.mapContainer, mapFragment as Fragment)
+                    .replace(R.id.mapContainer, mapFragment)
                     .commit()
             }
         fragment.getMapAsync(this)
@@ -183,7 +183,7 @@ class EventDetailScreen : DOSCareersFragment(), OnMapReadyCallback
             val fullDescription = "<html><head><style type=\"text/css\">body{fontSize: 8}</style></head><body>${event.external_description.replace("&nbsp;", " ").replace("&amp;nbsp;", " ")}</body></html>"
             requireView().findViewById<WebView>(R.id.attendEventDetail_description_text).loadDataWithBaseURL(null, fullDescription, "text/html", "utf-8", null)
             // Transparent background, so the layout behind the WebView shows through.
-            requireView().findViewById<WebView>(R.id.attendEventDetail_description_text).setBackgroundColor(0)
+            requireView().findViewById<WebView>(R.id.attendEventDetail_description_text).setBackgroundColor(Color.TRANSPARENT)
 
             requireView().findViewById<Button>(R.id.attendEventDetail_directions_button).setOnClickListener {
                 AppManager.getInstance(it.context).viewClicked(AnalyticsManager.Action.EVENT_DIRECTIONS_CLICKED, event.event_name)
@@ -229,12 +229,12 @@ class EventDetailScreen : DOSCareersFragment(), OnMapReadyCallback
         val timeComponents = time.split(":")
         val timeHour = timeComponents.getOrNull(0)?.toIntOrNull() ?: 0
         val timeMinute = timeComponents.getOrNull(1)?.split(" ")?.first()?.toIntOrNull() ?: 0
-        val timeMeridian = time.split(" ").last()
+        val zoneAbbreviation = time.split(" ").last()
         calendar.set(Calendar.HOUR_OF_DAY, timeHour)
         calendar.set(Calendar.MINUTE, timeMinute)
 
         // An unknown abbreviation falls back to Eastern.
-        val timezone = DOSCareersTimezone.values().find { it.abbreviation == timeMeridian } ?: DOSCareersTimezone.Eastern
+        val timezone = DOSCareersTimezone.values().find { it.abbreviation == zoneAbbreviation } ?: DOSCareersTimezone.Eastern
         // Offset hours become raw-offset millis, e.g. -5 gives -18,000,000. The first zone ID with
         // that raw offset and no daylight time is used, and UTC is used if none match.
         val zones = TimeZone.getAvailableIDs(timezone.offset * 60 * 60 * 1000)

@@ -30,10 +30,10 @@ class ChooseRegionScreen : DOSCareersFragment(), RegionSelectAdapterListener {
         private const val RESOURCE_ID_KEY = "resId"
         private const val STATE_KEY = "state"
 
-        fun newInstance(drawableResource: Int): ChooseRegionScreen {
+        fun newInstance(layoutResource: Int): ChooseRegionScreen {
             val chooseRegionScreen = ChooseRegionScreen()
             val args = Bundle()
-            args.putInt(RESOURCE_ID_KEY, drawableResource)
+            args.putInt(RESOURCE_ID_KEY, layoutResource)
             chooseRegionScreen.arguments = args
 
             return chooseRegionScreen
@@ -49,7 +49,7 @@ class ChooseRegionScreen : DOSCareersFragment(), RegionSelectAdapterListener {
         }
     }
 
-    private val m_Fields: List<java.lang.reflect.Field>
+    private val m_Fields: List<Field>
     init {
         // Collects the R.layout fields named "region_state_..." by reflection, so a state's layout
         // is found from its name without listing every layout here.
