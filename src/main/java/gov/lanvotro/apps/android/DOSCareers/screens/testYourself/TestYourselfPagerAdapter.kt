@@ -24,11 +24,11 @@ class TestYourselfPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
      * Positions must agree with getPageTitle and getCount: 0 is Tests and 1 is Resources. Any
      * other index throws.
      */
-    override fun getItem(i: Int): Fragment {
-        when (i) {
+    override fun getItem(position: Int): Fragment {
+        when (position) {
             0 -> return TestsCategoryListFragment() // Tests tab
             1 -> return ResourcesFragment() // Resources tab
-            else -> throw IllegalArgumentException("Position $i not expected.")
+            else -> throw IllegalArgumentException("Position $position not expected.")
         }
     }
 

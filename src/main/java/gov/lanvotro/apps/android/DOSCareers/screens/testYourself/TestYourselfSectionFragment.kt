@@ -45,7 +45,7 @@ class TestYourselfSectionFragment: DOSCareersFragment() {
                         }
                     }
 
-                    override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+                    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     }
 
                 })
