@@ -68,7 +68,7 @@ class NotificationsFragment : DOSCareersFragment(), JobPostingsAdapterListener {
 
         requireView().findViewById<TextView>(R.id.notifications_edit_text).run {
             setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // With no adapter, which is the case after an empty or null list, the count is
                     // taken as 0 and edit mode is refused.
                     if (m_ListAdapter?.itemCount ?: 0 == 0) {
@@ -87,7 +87,7 @@ class NotificationsFragment : DOSCareersFragment(), JobPostingsAdapterListener {
         }
         requireView().findViewById<ImageView>(R.id.notifications_trash_image).run {
             setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     m_ListAdapter?.let { adapter ->
                         m_ViewModel?.let { it.markJobPostingsAsDeleted(adapter.getSelected()) }
                         setEditingMode(false)
@@ -97,25 +97,25 @@ class NotificationsFragment : DOSCareersFragment(), JobPostingsAdapterListener {
         }
         requireView().findViewById<TextView>(R.id.notifications_cancel_text).run {
             setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     setEditingMode(false)
                 }
             })
         }
         requireView().findViewById<TextView>(R.id.notifications_selectAll_text).run {
             setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     // The label text doubles as the toggle state. It must equal exactly one of
                     // these two strings, otherwise a tap does nothing.
-                    if ((p0 as TextView).text == getString(R.string.unselect_all)) {
+                    if ((view as TextView).text == getString(R.string.unselect_all)) {
                         m_ListAdapter?.selectAll(false)
                         // Full refresh so every row rebinds with the new selection.
                         m_ListAdapter?.notifyDataSetChanged()
-                        p0.text = getString(R.string.select_all)
-                    } else if (p0.text == getString(R.string.select_all)) {
+                        view.text = getString(R.string.select_all)
+                    } else if (view.text == getString(R.string.select_all)) {
                         m_ListAdapter?.selectAll(true)
                         m_ListAdapter?.notifyDataSetChanged()
-                        p0.text = getString(R.string.unselect_all)
+                        view.text = getString(R.string.unselect_all)
                     }
                 }
             })
