@@ -6,6 +6,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 
 import gov.lanvotro.apps.android.DOSCareers.screens.testYourself.resources.ResourcesFragment
 import gov.lanvotro.apps.android.DOSCareers.screens.testYourself.tests.TestsCategoryListFragment
+import gov.lanvotro.apps.android.DOSCareers.tools.LEFT_TAB_POSITION
+import gov.lanvotro.apps.android.DOSCareers.tools.RIGHT_TAB_POSITION
 
 /**
  * FragmentStatePagerAdapter can destroy off-screen pages and rebuild them through getItem, so
@@ -14,8 +16,8 @@ import gov.lanvotro.apps.android.DOSCareers.screens.testYourself.tests.TestsCate
 class TestYourselfPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     override fun getPageTitle(position: Int): CharSequence? {
         return when (position) {
-            0 -> "Tests"
-            1 -> "Resources"
+            LEFT_TAB_POSITION -> "Tests"
+            RIGHT_TAB_POSITION -> "Resources"
             else -> ""
         }
     }
@@ -26,8 +28,8 @@ class TestYourselfPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
      */
     override fun getItem(position: Int): Fragment {
         when (position) {
-            0 -> return TestsCategoryListFragment() // Tests tab
-            1 -> return ResourcesFragment() // Resources tab
+            LEFT_TAB_POSITION -> return TestsCategoryListFragment() // Tests tab
+            RIGHT_TAB_POSITION -> return ResourcesFragment() // Resources tab
             else -> throw IllegalArgumentException("Position $position not expected.")
         }
     }

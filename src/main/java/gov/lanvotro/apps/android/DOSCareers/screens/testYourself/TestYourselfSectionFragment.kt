@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 
 import gov.lanvotro.apps.android.DOSCareers.R
+import gov.lanvotro.apps.android.DOSCareers.tools.LEFT_TAB_POSITION
+import gov.lanvotro.apps.android.DOSCareers.tools.RIGHT_TAB_POSITION
 import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.views.fragments.DOSCareersFragment
@@ -39,8 +41,8 @@ class TestYourselfSectionFragment: DOSCareersFragment() {
                         // activity is found.
                         this@TestYourselfSectionFragment.parentActivity?.let { activity ->
                             when (position) {
-                                0 -> AppManager.getInstance(view.context).setCurrentAnalyticsScreen(activity, "Tests")
-                                1 -> AppManager.getInstance(view.context).setCurrentAnalyticsScreen(activity, "Resources")
+                                LEFT_TAB_POSITION -> AppManager.getInstance(view.context).setCurrentAnalyticsScreen(activity, "Tests")
+                                RIGHT_TAB_POSITION -> AppManager.getInstance(view.context).setCurrentAnalyticsScreen(activity, "Resources")
                             }
                         }
                     }
