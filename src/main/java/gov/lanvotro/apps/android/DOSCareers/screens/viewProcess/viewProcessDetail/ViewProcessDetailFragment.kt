@@ -1,5 +1,6 @@
 package gov.lanvotro.apps.android.DOSCareers.screens.viewProcess.viewProcessDetail
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -95,7 +96,7 @@ class ViewProcessDetailFragment : Fragment() {
         webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
         // 0 is fully transparent ARGB, so the view's own background does not paint behind the
         // page.
-        webview.setBackgroundColor(0) // transparent
+        webview.setBackgroundColor(Color.TRANSPARENT)
     }
 
     private fun showButtons() {
