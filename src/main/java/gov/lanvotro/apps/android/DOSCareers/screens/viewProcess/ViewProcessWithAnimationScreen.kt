@@ -66,10 +66,10 @@ class ViewProcessWithAnimationScreen : DOSCareersFragment()
 
         try
         {
-            val reader: InputStream = application.assets.open(
+            val inputStream: InputStream = application.assets.open(
                 "$INFOGRAPHICS_FOLDER/${m_ProcessType.FileName}"
             )
-            val jsonString = reader.bufferedReader().use { it.readText() }
+            val jsonString = inputStream.bufferedReader().use { it.readText() }
             val jsonObject = JSONObject(jsonString).getJSONObject(INFOGRAPHICS_KEY)
 
             //  Parse json
@@ -107,10 +107,10 @@ class ViewProcessWithAnimationScreen : DOSCareersFragment()
     {
         view.findViewById<TextView>(R.id.topTitle).text = "View Process - $m_Title"
 
-        val imageView = view.findViewById<ViewGroup>(R.id.leftSideLayout)
+        val leftSideLayout = view.findViewById<ViewGroup>(R.id.leftSideLayout)
 
-        ViewProcessAnimation.animate(imageView)
-        this.setClickListeners(imageView)
+        ViewProcessAnimation.animate(leftSideLayout)
+        this.setClickListeners(leftSideLayout)
     }
 
     private fun setClickListeners(layout: ViewGroup)
@@ -124,10 +124,10 @@ class ViewProcessWithAnimationScreen : DOSCareersFragment()
 
             child.setOnClickListener { view: View ->
                 //  The last character of the button's resource name is the start index
-                val tagText = this.resources.getResourceEntryName(view.id)
+                val resourceName = this.resources.getResourceEntryName(view.id)
                 // Only the last character counts: a name ending in "3" opens at index 3 and a
                 // non-digit ending opens at 0, so indices run from 0 to 9.
-                val index = tagText.last().toString().toIntOrNull() ?: 0
+                val index = resourceName.last().toString().toIntOrNull() ?: 0
                 // Taps before the infographic is loaded, or after loading failed, are ignored.
                 this.m_Infographic?.let { infographic ->
                     this.parentActivity?.changeFragment(

@@ -64,12 +64,12 @@ class ViewProcessDetailFragment : Fragment() {
 
                 // Link order matters: index 0 feeds the top button, index 1 the bottom button; a
                 // missing entry leaves that button doing nothing.
-                val buttonList = getInternshipLinks()
+                val links = getInternshipLinks()
                 requireView().findViewById<Button>(R.id.topButton).setOnClickListener {
-                    buttonList.getOrNull(0)?.url?.let { url -> openExternalLink(url) }
+                    links.getOrNull(0)?.url?.let { url -> openExternalLink(url) }
                 }
                 requireView().findViewById<Button>(R.id.bottomButton).setOnClickListener {
-                    buttonList.getOrNull(1)?.url?.let { url -> openExternalLink(url) }
+                    links.getOrNull(1)?.url?.let { url -> openExternalLink(url) }
                 }
                 // Swaps the WebView layout for the scrollable two-paragraph layout.
                 requireView().findViewById<ScrollView>(R.id.alternateLayout).visible()
@@ -102,7 +102,7 @@ class ViewProcessDetailFragment : Fragment() {
     private fun showButtons() {
 
         // A null process type yields no buttons.
-        val buttonList = when(m_ViewProcessType) {
+        val links = when(m_ViewProcessType) {
             ViewProcessType.FSO -> getFSOLinks()
             ViewProcessType.FSS -> getFSSLinks()
             ViewProcessType.CS -> getCSLinks()
@@ -116,7 +116,7 @@ class ViewProcessDetailFragment : Fragment() {
             requireView().findViewById(R.id.careerPathFragment_Button1),
             requireView().findViewById(R.id.careerPathFragment_Button2),
             requireView().findViewById(R.id.careerPathFragment_Button3)
-        ), buttonList)
+        ), links)
     }
 
     /**
