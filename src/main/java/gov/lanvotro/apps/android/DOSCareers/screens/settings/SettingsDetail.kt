@@ -25,10 +25,10 @@ class SettingsDetail : DOSCareersFragment() {
         fun newInstance(filename: String, title: String): SettingsDetail {
             val fragment = SettingsDetail()
 
-            val b = Bundle()
-            b.putString(TITLE_KEY, title)
-            b.putString(FILENAME_KEY, filename)
-            fragment.arguments = b
+            val bundle = Bundle()
+            bundle.putString(TITLE_KEY, title)
+            bundle.putString(FILENAME_KEY, filename)
+            fragment.arguments = bundle
 
             return fragment
         }
@@ -41,9 +41,9 @@ class SettingsDetail : DOSCareersFragment() {
         super.onCreate(savedInstanceState)
 
         // With no arguments both fields stay null and the title view is left empty.
-        arguments?.let { b ->
-            title = b.getString(TITLE_KEY)
-            filename = b.getString(FILENAME_KEY)
+        arguments?.let { args ->
+            title = args.getString(TITLE_KEY)
+            filename = args.getString(FILENAME_KEY)
         }
     }
 

@@ -146,9 +146,9 @@ class SettingsFragment : DOSCareersFragment() {
         updatePushSettingsUI()
     }
 
-    private fun updateStateForSetting(topic: String, s: Switch) {
+    private fun updateStateForSetting(topic: String, topicSwitch: Switch) {
         // Values are kept as "1" or "0", the same encoding that updatePushSettingsUI reads.
-        val onOrOff = if (s.isChecked) "1" else "0"
+        val onOrOff = if (topicSwitch.isChecked) "1" else "0"
         // Topics are matched by key. A topic with no stored setting is appended, so the list grows
         // to cover every switch that is used.
         val settingFound = m_PushSettings.firstOrNull { it.key == topic }

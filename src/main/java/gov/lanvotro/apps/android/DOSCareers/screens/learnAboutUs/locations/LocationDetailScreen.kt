@@ -44,11 +44,11 @@ class LocationDetailScreen : DOSCareersFragment() {
          * recreation.
          */
         fun newInstance(worldLocation: WorldLocation): LocationDetailScreen {
-            val f = LocationDetailScreen()
+            val fragment = LocationDetailScreen()
             val bundle = Bundle()
             bundle.putSerializable(LOCATION_KEY, worldLocation)
-            f.arguments = bundle
-            return f
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
