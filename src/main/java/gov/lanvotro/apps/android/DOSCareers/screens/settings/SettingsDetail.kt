@@ -59,8 +59,7 @@ class SettingsDetail : DOSCareersFragment() {
         try {
             val webView = requireView().findViewById<WebView>(R.id.webview)
 
-            var modHTMLAddress = filename
-            webView.loadUrl("file:///android_asset/HTML/" + modHTMLAddress)
+            webView.loadUrl("file:///android_asset/HTML/" + filename)
         }
         catch (e: Exception)
         {

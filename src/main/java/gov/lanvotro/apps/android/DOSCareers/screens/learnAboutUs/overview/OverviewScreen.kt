@@ -19,8 +19,7 @@ class OverviewScreen : DOSCareersFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.overview_view, container, false)
-        return view
+        return inflater.inflate(R.layout.overview_view, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

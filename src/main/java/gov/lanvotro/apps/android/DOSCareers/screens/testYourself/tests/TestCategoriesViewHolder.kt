@@ -27,8 +27,7 @@ class TestCategoriesViewHolder(view: View): RecyclerView.ViewHolder(view) {
         m_Title.text = categoryPair.first.displayName
 
         // Expected as a fraction, so 1.0 displays as "100.00%".
-        val percentage = categoryPair.second
-        m_PercentText.text = DECIMAL_FORMAT.format(percentage)
+        m_PercentText.text = DECIMAL_FORMAT.format(categoryPair.second)
     }
 
 }

@@ -71,12 +71,9 @@ class TestQuestionFragment: Fragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val numberText = requireView().findViewById<TextView>(R.id.testYourselfTestQuestion_positionInList_text)
-        numberText.text = "Question $m_QuestionNumber of $m_QuestionCount"
+        requireView().findViewById<TextView>(R.id.testYourselfTestQuestion_positionInList_text).text = "Question $m_QuestionNumber of $m_QuestionCount"
 
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.testYourselfTestQuestion_recyclerView)
-
-        recyclerView.layoutManager = LinearLayoutManager(view.context)
+        requireView().findViewById<RecyclerView>(R.id.testYourselfTestQuestion_recyclerView).layoutManager = LinearLayoutManager(view.context)
         requireView().findViewById<RecyclerView>(R.id.testYourselfTestQuestion_recyclerView).addItemDecoration(
             DividerItemDecoration(view.context, DividerItemDecoration.VERTICAL)
         )
@@ -88,16 +85,13 @@ class TestQuestionFragment: Fragment(),
     private fun populateUI() {
         m_Question?.let {q ->
 
-            val recyclerView = requireView().findViewById<RecyclerView>(R.id.testYourselfTestQuestion_recyclerView)
-
-            recyclerView.adapter = QuestionAnswersAdapter(
+            requireView().findViewById<RecyclerView>(R.id.testYourselfTestQuestion_recyclerView).adapter = QuestionAnswersAdapter(
                 q.answers,
                 q.correctAnswer,
                 q.selectedAnswer,
                 this)
 
-            val questionTitle = requireView().findViewById<TextView>(R.id.testYourselfTestQuestion_question_text)
-            questionTitle.text = q.question
+            requireView().findViewById<TextView>(R.id.testYourselfTestQuestion_question_text).text = q.question
 
         }
     }
@@ -126,8 +120,7 @@ class TestQuestionFragment: Fragment(),
             // Without a parent activity, the answer is kept on the question but is neither
             // reported nor saved.
             parentActivity?.let { parent ->
-                val appMgr = AppManager.getInstance(parent)
-                appMgr.viewClicked(AnalyticsManager.Action.TEST_YOURSELF_ANSWER_SELECTED, "${testQuestion.category}-${testQuestion.set} = ${selectedAnswer}")
+                AppManager.getInstance(parent).viewClicked(AnalyticsManager.Action.TEST_YOURSELF_ANSWER_SELECTED, "${testQuestion.category}-${testQuestion.set} = ${selectedAnswer}")
                 // The save runs off the main thread and reuses the captured activity.
                 doAsync {
                     ErrorManager.logToConsole("EE", "Saving question id=${q.id}, title=${q.question} with hash $hash")

@@ -13,8 +13,7 @@ import gov.lanvotro.apps.android.DOSCareers.models.InMemoryTestQuestion
 class TestQuestionPagerAdapter(fm: FragmentManager, private val questionList: List<InMemoryTestQuestion>): FragmentStatePagerAdapter(fm) {
 
     override fun getItem(position: Int): Fragment {
-        val q = questionList[position]
-        return TestQuestionFragment.newInstance(position + 1, count, q)
+        return TestQuestionFragment.newInstance(position + 1, count, questionList[position])
     }
 
     override fun getCount(): Int {

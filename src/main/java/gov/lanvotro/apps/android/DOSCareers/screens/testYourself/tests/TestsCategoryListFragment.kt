@@ -67,9 +67,8 @@ class TestsCategoryListFragment : Fragment(), TestCategoriesAdapterListener {
   internal fun listenForChanges(viewModel: TestYourselfViewModel) {
     // If progressForAllCategories is null, nothing is observed and the progress bar stays visible.
     viewModel.getProgressForAllCategories()?.observe(this, Observer { tally ->
-      val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
       // The bar is hidden on the first emission, even when the tally is null.
-      progressBar.gone()
+      requireView().findViewById<ProgressBar>(R.id.progressBar).gone()
 
       if (tally != null) {
         val ratios: MutableList<Pair<TestCategory, Double>> = mutableListOf()

@@ -170,8 +170,7 @@ class ViewProcessDetailFragment : Fragment() {
                     } ?: run {
                         when (link) {
                             AdditionalLink.GO_TO_CAREER_TRACK -> {
-                                val activity = parentActivity
-                                activity?.changeFragment(ForeignServiceCareerPathScreen())
+                                parentActivity?.changeFragment(ForeignServiceCareerPathScreen())
                             }
                             AdditionalLink.ADD_TO_CALENDAR -> {
                                 // Only the link title is passed; the remaining event fields are

@@ -71,8 +71,7 @@ class ViewProcessDetailPagerView: Fragment() {
 
         // A missing infographic gives an adapter with no pages rather than a crash.
         var pages: List<InfographicListItem> = m_Infographic?.infographicItems ?: emptyList()
-        var type = m_ViewProcessType
-        val adapter = ViewProcessDetailPagerAdapter(pages, type, childFragmentManager)
+        val adapter = ViewProcessDetailPagerAdapter(pages, m_ViewProcessType, childFragmentManager)
         requireView().findViewById<ViewPager>(R.id.career_path_detail_pager_viewPager).adapter = adapter
         // The adapter is set before setupWithViewPager so the tabs are built from its pages.
         requireView().findViewById<TabLayout>(R.id.career_path_detail_pager_indicator).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.career_path_detail_pager_viewPager))
