@@ -89,8 +89,8 @@ class FAQQuestionsScreen : DOSCareersFragment() {
                     FAQS_LOCATION + "/" + sectionId + "/" + categoryId
                 }
             val jsonString = activity?.assets?.open(path)?.bufferedReader()?.use { it.readText() } ?: ""
-            val questionJSON = JSONObject(jsonString).getJSONArray("questions")
-            parseJSON(questionJSON, questions)
+            val questionsJSON = JSONObject(jsonString).getJSONArray("questions")
+            parseJSON(questionsJSON, questions)
         } catch (e: Exception) {
             ErrorManager.handleError(javaClass, e)
         }

@@ -177,7 +177,7 @@ class LocationDetailScreen : DOSCareersFragment() {
     }
 
     private fun findDrawablesForLocation(worldLocation: WorldLocation): List<Int> {
-        val locationsToInclude = arrayListOf<Int>()
+        val drawablesToInclude = arrayListOf<Int>()
         // Lowercasing and swapping spaces for underscores matches Android resource naming. For
         // example, "South Africa" becomes "south_africa", and every drawable whose name contains
         // that text as whole underscore-separated words becomes a page ("niger" is not "nigeria").
@@ -191,13 +191,13 @@ class LocationDetailScreen : DOSCareersFragment() {
                         // for the read. A field that fails to read is reported and skipped, and
                         // the others are still added. Page order follows declaredFields, which
                         // Java does not promise to return in any set order.
-                        locationsToInclude.add(it.getInt(R.drawable::class.java))
+                        drawablesToInclude.add(it.getInt(R.drawable::class.java))
                     } catch (e: Exception) {
                         ErrorManager.handleError(javaClass, e)
                     }
                 }
 
-        return locationsToInclude
+        return drawablesToInclude
     }
 
     private fun countryNameToFileName(countryName: String): String {
