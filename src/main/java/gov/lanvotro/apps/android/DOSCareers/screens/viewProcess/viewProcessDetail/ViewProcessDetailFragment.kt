@@ -1,5 +1,6 @@
 package gov.lanvotro.apps.android.DOSCareers.screens.viewProcess.viewProcessDetail
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -63,12 +64,12 @@ class ViewProcessDetailFragment : Fragment() {
 
                 // Link order matters: index 0 feeds the top button, index 1 the bottom button; a
                 // missing entry leaves that button doing nothing.
-                val buttonList = getInternshipLinks()
+                val links = getInternshipLinks()
                 requireView().findViewById<Button>(R.id.topButton).setOnClickListener {
-                    buttonList.getOrNull(0)?.url?.let { url -> openExternalLink(url) }
+                    links.getOrNull(0)?.url?.let { url -> openExternalLink(url) }
                 }
                 requireView().findViewById<Button>(R.id.bottomButton).setOnClickListener {
-                    buttonList.getOrNull(1)?.url?.let { url -> openExternalLink(url) }
+                    links.getOrNull(1)?.url?.let { url -> openExternalLink(url) }
                 }
                 // Swaps the WebView layout for the scrollable two-paragraph layout.
                 requireView().findViewById<ScrollView>(R.id.alternateLayout).visible()
@@ -95,13 +96,13 @@ class ViewProcessDetailFragment : Fragment() {
         webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
         // 0 is fully transparent ARGB, so the view's own background does not paint behind the
         // page.
-        webview.setBackgroundColor(0) // transparent
+        webview.setBackgroundColor(Color.TRANSPARENT)
     }
 
     private fun showButtons() {
 
         // A null process type yields no buttons.
-        val buttonList = when(m_ViewProcessType) {
+        val links = when(m_ViewProcessType) {
             ViewProcessType.FSO -> getFSOLinks()
             ViewProcessType.FSS -> getFSSLinks()
             ViewProcessType.CS -> getCSLinks()
@@ -115,7 +116,7 @@ class ViewProcessDetailFragment : Fragment() {
             requireView().findViewById(R.id.careerPathFragment_Button1),
             requireView().findViewById(R.id.careerPathFragment_Button2),
             requireView().findViewById(R.id.careerPathFragment_Button3)
-        ), buttonList)
+        ), links)
     }
 
     /**
@@ -169,8 +170,7 @@ class ViewProcessDetailFragment : Fragment() {
                     } ?: run {
                         when (link) {
                             AdditionalLink.GO_TO_CAREER_TRACK -> {
-                                val activity = parentActivity
-                                activity?.changeFragment(ForeignServiceCareerPathScreen())
+                                parentActivity?.changeFragment(ForeignServiceCareerPathScreen())
                             }
                             AdditionalLink.ADD_TO_CALENDAR -> {
                                 // Only the link title is passed; the remaining event fields are
