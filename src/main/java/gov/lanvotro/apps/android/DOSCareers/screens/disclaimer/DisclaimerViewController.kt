@@ -6,6 +6,8 @@ import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import gov.lanvotro.apps.android.DOSCareers.models.AppSetting
 import gov.lanvotro.apps.android.DOSCareers.screens.dashboard.DashboardView
+import gov.lanvotro.apps.android.DOSCareers.tools.OFF_VALUE
+import gov.lanvotro.apps.android.DOSCareers.tools.ON_VALUE
 import gov.lanvotro.apps.android.DOSCareers.tools.management.AppManager
 import gov.lanvotro.apps.android.DOSCareers.tools.management.doAsync
 import java.util.concurrent.CountDownLatch
@@ -30,7 +32,7 @@ class DisclaimerViewController(application:Application) : AndroidViewModel(appli
     fun setHideOnStartup(hide: Boolean)
     {
         // Stored as "1" or "0"; returns before the write completes.
-        doAsync({ AppManager.getInstance(m_AppContext).saveSetting(AppSetting("hideOnStartup", if (hide) "1" else "0")) })
+        doAsync({ AppManager.getInstance(m_AppContext).saveSetting(AppSetting("hideOnStartup", if (hide) ON_VALUE else OFF_VALUE)) })
     }
 
     /**
@@ -53,7 +55,7 @@ class DisclaimerViewController(application:Application) : AndroidViewModel(appli
             else
             {
                 isFetchSuccessful = true
-                fetchedResult = appSetting.value == "1"
+                fetchedResult = appSetting.value == ON_VALUE
             }
 
             doneSignal.countDown()
@@ -69,7 +71,7 @@ class DisclaimerViewController(application:Application) : AndroidViewModel(appli
         // The in-memory flag changes immediately, while the persisted copy is written in the
         // background.
         AppManager.getInstance(m_AppContext).isUsageTracking = track
-        doAsync({ AppManager.getInstance(m_AppContext).saveSetting(AppSetting("usageTracking", if (track) "1" else "0")) })
+        doAsync({ AppManager.getInstance(m_AppContext).saveSetting(AppSetting("usageTracking", if (track) ON_VALUE else OFF_VALUE)) })
     }
 
     // Allow usage tracking by default. Return true unless we know for a fact that it is not allowed.
@@ -87,7 +89,7 @@ class DisclaimerViewController(application:Application) : AndroidViewModel(appli
                 fetchedResult = true
             }
             else
-                fetchedResult = appSetting.value == "1"
+                fetchedResult = appSetting.value == ON_VALUE
 
             doneSignal.countDown()
         })

@@ -12,6 +12,8 @@ import com.google.firebase.messaging.FirebaseMessaging
 
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.models.AppSetting
+import gov.lanvotro.apps.android.DOSCareers.tools.OFF_VALUE
+import gov.lanvotro.apps.android.DOSCareers.tools.ON_VALUE
 import gov.lanvotro.apps.android.DOSCareers.tools.PushNotificationTopic
 import gov.lanvotro.apps.android.DOSCareers.tools.parentActivity
 import gov.lanvotro.apps.android.DOSCareers.tools.sendEmail
@@ -47,7 +49,7 @@ class SettingsFragment : DOSCareersFragment() {
                                 // ALL_TOPICS has no switch of its own, so it gets no setting.
                                 // Every other topic starts off as "0".
                                 if (it != PushNotificationTopic.ALL_TOPICS) {
-                                    loaded.add(AppSetting(it.topicName, "0"))
+                                    loaded.add(AppSetting(it.topicName, OFF_VALUE))
                                 }
                             }
                     } else {
@@ -135,7 +137,7 @@ class SettingsFragment : DOSCareersFragment() {
         requireView().findViewById<Switch>(R.id.tracking_switch).setOnCheckedChangeListener { _, isChecked ->
             doAsync({
                 // Save the usage tracking setting
-                val newSetting = AppSetting("usageTracking", if (isChecked) "1" else "0")
+                val newSetting = AppSetting("usageTracking", if (isChecked) ON_VALUE else OFF_VALUE)
                 AppManager.getInstance(view.context).saveSetting(newSetting)
 
                 // Update the app state
@@ -148,7 +150,7 @@ class SettingsFragment : DOSCareersFragment() {
 
     private fun updateStateForSetting(topic: String, topicSwitch: Switch) {
         // Values are kept as "1" or "0", the same encoding that updatePushSettingsUI reads.
-        val onOrOff = if (topicSwitch.isChecked) "1" else "0"
+        val onOrOff = if (topicSwitch.isChecked) ON_VALUE else OFF_VALUE
         // Topics are matched by key. A topic with no stored setting is appended, so the list grows
         // to cover every switch that is used.
         val settingFound = m_PushSettings.firstOrNull { it.key == topic }
@@ -173,11 +175,11 @@ class SettingsFragment : DOSCareersFragment() {
             listOf(R.id.fso_switch, R.id.fss_switch, R.id.pp_switch, R.id.si_switch, R.id.ao_switch).forEach { requireView().findViewById<Switch>(it).setOnCheckedChangeListener(null) }
             m_PushSettings.forEach { setting ->
                 when (setting.key) {
-                    "otherOpportunities" -> requireView().findViewById<Switch>(R.id.ao_switch).isChecked = setting.value == "1"
-                    "foreignServiceSpecialist" -> requireView().findViewById<Switch>(R.id.fss_switch).isChecked = setting.value == "1"
-                    "foreignServiceOfficer" -> requireView().findViewById<Switch>(R.id.fso_switch).isChecked = setting.value == "1"
-                    "studentInternships" -> requireView().findViewById<Switch>(R.id.si_switch).isChecked = setting.value == "1"
-                    "professionalPrograms" -> requireView().findViewById<Switch>(R.id.pp_switch).isChecked = setting.value == "1"
+                    "otherOpportunities" -> requireView().findViewById<Switch>(R.id.ao_switch).isChecked = setting.value == ON_VALUE
+                    "foreignServiceSpecialist" -> requireView().findViewById<Switch>(R.id.fss_switch).isChecked = setting.value == ON_VALUE
+                    "foreignServiceOfficer" -> requireView().findViewById<Switch>(R.id.fso_switch).isChecked = setting.value == ON_VALUE
+                    "studentInternships" -> requireView().findViewById<Switch>(R.id.si_switch).isChecked = setting.value == ON_VALUE
+                    "professionalPrograms" -> requireView().findViewById<Switch>(R.id.pp_switch).isChecked = setting.value == ON_VALUE
                 }
             }
 
@@ -210,7 +212,7 @@ class SettingsFragment : DOSCareersFragment() {
         val context = this.activity?.applicationContext
         // All-topics mode applies only when every stored topic is "1". An empty list would also
         // count, but updateStateForSetting always adds the changed topic before calling here.
-        val allTrue = m_PushSettings.count { it.value == "1" } == m_PushSettings.size
+        val allTrue = m_PushSettings.count { it.value == ON_VALUE } == m_PushSettings.size
 
         if (allTrue) {
             // In all-topics mode each single-topic subscription is dropped and ALL_TOPICS is used
@@ -232,11 +234,11 @@ class SettingsFragment : DOSCareersFragment() {
             // are on, dropped when that mode began, are subscribed again. The changed topic is
             // then subscribed or unsubscribed.
             FirebaseMessaging.getInstance().unsubscribeFromTopic(PushNotificationTopic.ALL_TOPICS.topicName)
-            m_PushSettings.filter { it.value == "1" && it.key != changedAppSetting.key }.forEach { FirebaseMessaging.getInstance().subscribeToTopic(it.key) }
+            m_PushSettings.filter { it.value == ON_VALUE && it.key != changedAppSetting.key }.forEach { FirebaseMessaging.getInstance().subscribeToTopic(it.key) }
             // The setting is saved only when the messaging call succeeds. On failure
             // m_PushSettings already holds the new value, but the stored setting keeps the old
             // one.
-            if (changedAppSetting.value == "1") {
+            if (changedAppSetting.value == ON_VALUE) {
                 FirebaseMessaging.getInstance().subscribeToTopic(changedAppSetting.key).addOnSuccessListener {
                     context?.let {
                         doAsync({
