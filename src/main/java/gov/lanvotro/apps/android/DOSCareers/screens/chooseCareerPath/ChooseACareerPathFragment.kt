@@ -39,7 +39,7 @@ class ChooseACareerPathFragment: DOSCareersFragment(), ServiceCategoriesListener
             ServiceCategory.INTERNSHIPS     -> InternshipsCareerPathScreen()
         }
 
-        // When getParentActivity yields null, the tap is ignored and no screen opens.
+        // When parentActivity is null, the tap is ignored and no screen opens.
         parentActivity?.changeFragment(fragment)
     }
 }
