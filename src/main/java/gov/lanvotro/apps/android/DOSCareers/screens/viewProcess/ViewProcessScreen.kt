@@ -56,7 +56,7 @@ class ViewProcessScreen : DOSCareersFragment(), ServiceCategoriesListener
             ServiceCategory.CIVIL_SERVICE -> ViewProcessWithAnimationScreen.newInstance(ViewProcessType.CS, category.Name)
             ServiceCategory.INTERNSHIPS -> ViewProcessWithAnimationScreen.newInstance(ViewProcessType.Internships, category.Name)
         }
-        // If getParentActivity returns null, the tap does nothing.
+        // If parentActivity is null, the tap does nothing.
         this.parentActivity?.changeFragment(fragment)
     }
 }

@@ -94,7 +94,7 @@ class ViewProcessDetailFragment : Fragment() {
         // loadDataWithBaseURL is used because loadData would treat the "#" in the colour codes as
         // URL syntax.
         webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
-        // 0 is fully transparent ARGB, so the view's own background does not paint behind the
+        // A transparent background, so the view's own background does not paint behind the
         // page.
         webview.setBackgroundColor(Color.TRANSPARENT)
     }
