@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.tools.TestCategory
-import kotlin.Pair
 
 /**
  * One row per category with its Double value; a tap passes only the category.

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import gov.lanvotro.apps.android.DOSCareers.R
 import gov.lanvotro.apps.android.DOSCareers.tools.TestCategory
 import java.text.DecimalFormat
-import kotlin.Pair
 
 class TestCategoriesViewHolder(view: View): RecyclerView.ViewHolder(view) {
 
